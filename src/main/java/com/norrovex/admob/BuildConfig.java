@@ -1,0 +1,4 @@
+package com.norrovex.admob;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,76 @@
+package com.norrovex.colorgo.model;
+
+import b.d.c.y.c_2;
+
+public class DialogAdInfo {
+
+    @c_2("slot")
+    public String slot;
+
+    @c_2("title")
+    public String title;
+
+    @c_2("content")
+    public String content;
+
+    @c_2("showClose")
+    public int showClose;
+
+    /**
+     * 点击触发关闭
+     */
+    @c_2("closeOutside")
+    public boolean closeOutside;
+
+    @c_2("leftButton")
+    public DialogButton leftButton;
+
+    @c_2("rightButton")
+    public DialogButton rightButton;
+
+
+    /**
+     * Sample data: left and right buttons both close the dialog on click, and only the left shows
+     * the video icon.
+     */
+    public static DialogAdInfo test() {
+
+        DialogAdInfo adInfo = new DialogAdInfo();
+        adInfo.slot = "testButton";
+
+        adInfo.title = "Downloaded Successfully";
+        adInfo.content = "内容";
+        adInfo.showClose=1;
+        adInfo.closeOutside=false;
+
+        adInfo.leftButton=new DialogButton();
+        adInfo.leftButton.extraData="clickLeft";
+        adInfo.leftButton.text="左边按钮";
+        adInfo.leftButton.videoIconVisible=1;
+        adInfo.leftButton.clickClose=true;
+
+        adInfo.rightButton=new DialogButton();
+        adInfo.rightButton.extraData="clickRight";
+        adInfo.rightButton.clickClose=true;
+        adInfo.rightButton.text="右边按钮";
+
+        return adInfo;
+    }
+
+    /**
+     * Mutates the instance. When exactly one button is set, it is moved to rightButton and
+     * leftButton is cleared. A repeat call still returns true and changes nothing more. With both
+     * or neither set, it returns false and changes nothing.
+     */
+    public boolean isOneButtonStyle() {
+        //恰有一个按钮为空即为单个按钮,对于单个按钮,显示右边按钮
+        boolean b = (leftButton != null && rightButton == null)
+                || (leftButton == null && rightButton != null);
+        if (b)
+        {
+            rightButton=(rightButton!=null)?rightButton:leftButton;
+            leftButton=null;
+        }
+        return b;
+    }
+}

@@ -1,0 +1,5 @@
+package com.norrovex.pay;
+
+public interface PayCallback {
+    void onResult(PayResult result);
+}
