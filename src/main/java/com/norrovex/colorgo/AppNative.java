@@ -64,6 +64,7 @@ import java.util.Set;
 
 import me.jessyan.autosize.utils.LogUtils;
 
+import org.apache.commons.text.StringEscapeUtils;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
@@ -604,9 +605,9 @@ public class AppNative {
         }
         Log.d("google", "setGoogleProductId: " + data);
 
-        PayServiceFactory.getService(PayChannel.GooglePay, AppActivity.instance).setProductIds(ids);
-        PayManager.getInstance().setListener(result -> {
-            AppsFlyerUtil.paySuccess(result);
+        PayServiceFactory.getService(PayChannel.GooglePay, AppActivity.instance).initialize(ids);
+        PayManager.getInstance().setListener((skuDetails, purchase) -> {
+            AppsFlyerUtil.paySuccess(skuDetails, purchase);
         });
     }
 
@@ -740,7 +741,7 @@ public class AppNative {
             @Override
             public void onSucceed(HashMap<String, String> configs) {
                 String data = new Gson().toJson(configs);
-                runJS("window.AppNative.fetchFBRemoteConfigCallback('" + h.a.a.b.a_2.a(data) + "');");
+                runJS("window.AppNative.fetchFBRemoteConfigCallback('" + StringEscapeUtils.escapeEcmaScript(data) + "');");
                 ADLog.i("STARRY-AD-CONFIG", "获取 Firebase 配置成功 ：" + data);
                 ADHWLoaderUtils.addRemoteFBConfig(configs);
                 ADHWLoaderUtils.preloadDialogAD(AppActivity.instance); //预加载 dialog 广告

@@ -10,11 +10,11 @@ import androidx.lifecycle.LifecycleObserver;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.m;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * 谷歌支付
  */
-public class GooglePay implements PayService, LifecycleObserver, k, com.android.billingclient.api.e_2 {
+public class GooglePay implements PayService, LifecycleObserver, PurchasesUpdatedListener, com.android.billingclient.api.BillingClientStateListener {
 
     private static final String GOOGLE_PAY_TAG = "STARRY-PAY-GOOGLE";
     private static final String INAPP = "inapp";
@@ -35,7 +35,7 @@ public class GooglePay implements PayService, LifecycleObserver, k, com.android.
     private static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
     private static final int BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED = 7;
 
-    private com.android.billingclient.api.c_2 billingClient;
+    private com.android.billingclient.api.BillingClient billingClient;
     private Activity activity;
     private List<String> productIds;
     public Map<String, SkuDetails> inAppSkuDetails;
@@ -72,15 +72,15 @@ public class GooglePay implements PayService, LifecycleObserver, k, com.android.
         Log.d(GOOGLE_PAY_TAG, "ON_CREATE");
         this.productIds = productIds;
         // BillingClient has all the google play billing services.
-        com.android.billingclient.api.c_2.a_2 builder = com.android.billingclient.api.c_2.f(activity);
+        com.android.billingclient.api.BillingClient.Builder builder = com.android.billingclient.api.BillingClient.newBuilder(activity);
         // registers this as the listener for purchase updates.
-        builder.c(this);
-        builder.b();
-        billingClient = builder.a();
+        builder.setListener(this);
+        builder.enablePendingPurchases();
+        billingClient = builder.build();
         //Ensures that this client instance is connected to Google Play before proceeding.
-        if (!billingClient.d()) {
+        if (!billingClient.isReady()) {
             Log.d(GOOGLE_PAY_TAG, "BillingClient: Start connection...");
-            billingClient.i(this);
+            billingClient.startConnection(this);
         }
     }
 
@@ -91,7 +91,7 @@ public class GooglePay implements PayService, LifecycleObserver, k, com.android.
         if (purchasesList != null) {
             Map<String, Purchase> purchaseMap = new HashMap<>();
             for (Purchase purchase : purchasesList) {
-                purchaseMap.put(purchase.g(), purchase);
+                purchaseMap.put(purchase.getSku(), purchase);
             }
             if (isInApp) {
                 inAppPurchases = purchaseMap;
@@ -103,26 +103,26 @@ public class GooglePay implements PayService, LifecycleObserver, k, com.android.
     }
 
     private void querySkuDetails(List<String> skuList, final String skuType) {
-        l.a_2 params = l.c();
-        params.c(skuType);
-        params.b(skuList);
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setType(skuType);
+        params.setSkusList(skuList);
         // Perform a network query to get SKU details and return the result asynchronously
-        billingClient.h(params.a(),
-            new m() {
+        billingClient.querySkuDetailsAsync(params.build(),
+            new SkuDetailsResponseListener() {
                 @Override
-                public void a(@NonNull com.android.billingclient.api.g_2 billingResult, @Nullable List<SkuDetails> skuDetailsList) {
+                public void onSkuDetailsResponse(@NonNull com.android.billingclient.api.BillingResult billingResult, @Nullable List<SkuDetails> skuDetailsList) {
                     if (billingResult == null) {
                         Log.wtf(GOOGLE_PAY_TAG, "onSkuDetailsResponse: null BillingResult");
                         return;
                     }
-                    int responseCode = billingResult.b();
-                    String debugMessage = billingResult.a();
+                    int responseCode = billingResult.getResponseCode();
+                    String debugMessage = billingResult.getDebugMessage();
                     switch (responseCode) {
                         case BILLING_RESPONSE_RESULT_OK:
                             if (skuDetailsList != null) {
                                 Map<String, SkuDetails> detailsMap = new HashMap<>();
                                 for (SkuDetails details : skuDetailsList) {
-                                    detailsMap.put(details.c(), details);
+                                    detailsMap.put(details.getSku(), details);
                                 }
                                 if (INAPP.equals(skuType)) {
                                     inAppSkuDetails = detailsMap;
@@ -151,17 +151,17 @@ public class GooglePay implements PayService, LifecycleObserver, k, com.android.
     }
 
     private void querySe() {
-        if (!billingClient.d()) {
+        if (!billingClient.isReady()) {
             Log.e(GOOGLE_PAY_TAG, "queryPurchases: BillingClient is not ready");
         }
-        Purchase.a_2 inAppResult = billingClient.g(INAPP);
+        Purchase.PurchasesResult inAppResult = billingClient.queryPurchases(INAPP);
         List<Purchase> inAppPurchaseList = inAppResult == null ||
-            inAppResult.a() == null ? null : inAppResult.a();
+            inAppResult.getPurchasesList() == null ? null : inAppResult.getPurchasesList();
         processPurchases(inAppPurchaseList, true);
 
-        Purchase.a_2 subResult = billingClient.g(SUBS);
+        Purchase.PurchasesResult subResult = billingClient.queryPurchases(SUBS);
         List<Purchase> subPurchaseList = subResult == null ||
-            subResult.a() == null ? null : subResult.a();
+            subResult.getPurchasesList() == null ? null : subResult.getPurchasesList();
         processPurchases(subPurchaseList, false);
     }
 
@@ -199,7 +199,7 @@ public class GooglePay implements PayService, LifecycleObserver, k, com.android.
             }
             return;
         }
-        if (billingClient.c(SUBSCRIPTIONS).b() != BILLING_RESPONSE_RESULT_OK) {
+        if (billingClient.isFeatureSupported(SUBSCRIPTIONS).getResponseCode() != BILLING_RESPONSE_RESULT_OK) {
             notifyFailure(PayResult.ERROR, "The version of Google Play app is too low");
             return;
         }
@@ -215,8 +215,8 @@ public class GooglePay implements PayService, LifecycleObserver, k, com.android.
             notifyFailure(PayResult.ERROR, "There is no such product");
             return;
         }
-        com.android.billingclient.api.f_2.a_2 builder = com.android.billingclient.api.f_2.e();
-        builder.c(skuDetails);
+        com.android.billingclient.api.BillingFlowParams.Builder builder = com.android.billingclient.api.BillingFlowParams.newBuilder();
+        builder.setSkuDetails(skuDetails);
         if (!TextUtils.isEmpty(params.oldProductId)) {
             if (!params.oldProductId.equals(params.productId)) {
                 if (subSkuDetails != null && !subSkuDetails.isEmpty()) {
@@ -225,7 +225,7 @@ public class GooglePay implements PayService, LifecycleObserver, k, com.android.
                         if (subPurchases != null && !subPurchases.isEmpty()) {
                             Purchase oldPurchase = subPurchases.get(params.oldProductId);
                             if (oldPurchase != null) {
-                                builder.b(params.oldProductId, oldPurchase.e());
+                                builder.setOldSku(params.oldProductId, oldPurchase.getPurchaseToken());
                             }
                         }
                     }
@@ -233,12 +233,12 @@ public class GooglePay implements PayService, LifecycleObserver, k, com.android.
             }
         }
         // Launch the billing flow
-        com.android.billingclient.api.f_2 flowParams = builder.a();
-        if (billingClient.d()) {
+        com.android.billingclient.api.BillingFlowParams flowParams = builder.build();
+        if (billingClient.isReady()) {
             //2.调起支付
-            com.android.billingclient.api.g_2 responseCode = billingClient.e(activity, flowParams);
-            int code = responseCode.b();
-            Log.d(GOOGLE_PAY_TAG, "launchBillingFlow: code " + code + ",msg: " + responseCode.a());
+            com.android.billingclient.api.BillingResult responseCode = billingClient.launchBillingFlow(activity, flowParams);
+            int code = responseCode.getResponseCode();
+            Log.d(GOOGLE_PAY_TAG, "launchBillingFlow: code " + code + ",msg: " + responseCode.getDebugMessage());
             if (code != BILLING_RESPONSE_RESULT_OK) {
                 notifyFailure(PayResult.ERROR, "Unknown Error");
             }
@@ -250,21 +250,21 @@ public class GooglePay implements PayService, LifecycleObserver, k, com.android.
 
     @Override
     public String queryAppPurchases() {
-        Purchase.a_2 inAppResult = billingClient.g(INAPP);
+        Purchase.PurchasesResult inAppResult = billingClient.queryPurchases(INAPP);
         List<Purchase> inAppPurchaseList = inAppResult == null ||
-            inAppResult.a() == null ? null : inAppResult.a();
+            inAppResult.getPurchasesList() == null ? null : inAppResult.getPurchasesList();
         List<String> list = new ArrayList<>();
         if (inAppPurchaseList != null && !inAppPurchaseList.isEmpty()) {
             for (Purchase purchase : inAppPurchaseList) {
-                if (purchase.c() == 1) {
-                    list.add(purchase.g());
+                if (purchase.getPurchaseState() == 1) {
+                    list.add(purchase.getSku());
                     consumePurchase(purchase);
                 }
             }
         }
         String result = list.isEmpty()
             ? ""
-            : new b.d.c.f_2().t(list);
+            : new com.google.gson.Gson().toJson(list);
 
         Log.d(GOOGLE_PAY_TAG, "queryAppPurchases: " + (TextUtils.isEmpty(result)
             ? "No AppPurchases"
@@ -274,24 +274,24 @@ public class GooglePay implements PayService, LifecycleObserver, k, com.android.
 
     @Override
     public String querySubPurchases() {
-        Purchase.a_2 subResult = billingClient.g(SUBS);
+        Purchase.PurchasesResult subResult = billingClient.queryPurchases(SUBS);
         List<Purchase> subPurchaseList = subResult == null ||
-            subResult.a() == null ||
-            subResult.a().isEmpty()
+            subResult.getPurchasesList() == null ||
+            subResult.getPurchasesList().isEmpty()
             ? null
-            : subResult.a();
+            : subResult.getPurchasesList();
         Map<String, PayResult> map = new HashMap<>();
         if (subPurchaseList != null && !subPurchaseList.isEmpty()) {
             for (Purchase purchase : subPurchaseList) {
-                if (purchase.c() == 1) {
-                    map.put(purchase.g(), new PayResult(PayResult.SUCCESS, "", purchase));
+                if (purchase.getPurchaseState() == 1) {
+                    map.put(purchase.getSku(), new PayResult(PayResult.SUCCESS, "", purchase));
                     acknowledgePurchase(purchase);
                 }
             }
         }
         String result = map.isEmpty()
             ? ""
-            : new b.d.c.f_2().t(map);
+            : new com.google.gson.Gson().toJson(map);
         Log.d(GOOGLE_PAY_TAG, "querySubPurchases: " + (TextUtils.isEmpty(result)
             ? "No SubPurchases"
             : result));
@@ -302,13 +302,13 @@ public class GooglePay implements PayService, LifecycleObserver, k, com.android.
      * Listener that's notified when purchases are updated.
      */
     @Override
-    public void c(@NonNull com.android.billingclient.api.g_2 billingResult, @Nullable List<Purchase> purchases) {
+    public void onPurchasesUpdated(@NonNull com.android.billingclient.api.BillingResult billingResult, @Nullable List<Purchase> purchases) {
         if (billingResult == null) {
             Log.wtf(GOOGLE_PAY_TAG, "onPurchasesUpdated: null BillingResult");
             return;
         }
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         Log.d(GOOGLE_PAY_TAG, "onPurchasesUpdated: " + responseCode + ",msg: " + debugMessage);
         switch (responseCode) {
             case BILLING_RESPONSE_RESULT_OK:
@@ -331,9 +331,9 @@ public class GooglePay implements PayService, LifecycleObserver, k, com.android.
                             //这个方法为确认
                             acknowledgePurchase(purchase);
                         }
-                        if (purchase.c() == 1) {
+                        if (purchase.getPurchaseState() == 1) {
                             notifySuccess(PayResult.SUCCESS, "success", purchase);
-                            SkuDetails skuDetails = skuDetailsMap.get(purchase.g());
+                            SkuDetails skuDetails = skuDetailsMap.get(purchase.getSku());
                             PayManager.PurchaseListener purchaseListener = PayManager.getInstance()
                                 .getListener();
                             if (purchaseListener != null) {
@@ -358,9 +358,9 @@ public class GooglePay implements PayService, LifecycleObserver, k, com.android.
     }
 
     @Override
-    public void d(@NonNull com.android.billingclient.api.g_2 billingResult) {
-        int code = billingResult.b();
-        Log.d(GOOGLE_PAY_TAG, "onBillingSetupFinished: " + code + "，msg: " + billingResult.a());
+    public void onBillingSetupFinished(@NonNull com.android.billingclient.api.BillingResult billingResult) {
+        int code = billingResult.getResponseCode();
+        Log.d(GOOGLE_PAY_TAG, "onBillingSetupFinished: " + code + "，msg: " + billingResult.getDebugMessage());
         billingResponseCode = code;
         if (code == BILLING_RESPONSE_RESULT_OK) {
             reconnectCount = 0;
@@ -370,12 +370,12 @@ public class GooglePay implements PayService, LifecycleObserver, k, com.android.
     }
 
     @Override
-    public void g() {
+    public void onBillingServiceDisconnected() {
         Log.d(GOOGLE_PAY_TAG, "onBillingServiceDisconnected");
-        if (!billingClient.d() && reconnectCount < 3) {
+        if (!billingClient.isReady() && reconnectCount < 3) {
             reconnectCount++;
             Log.d(GOOGLE_PAY_TAG, "BillingClient: Start connection...");
-            billingClient.i(this);
+            billingClient.startConnection(this);
         }
     }
 
@@ -383,14 +383,14 @@ public class GooglePay implements PayService, LifecycleObserver, k, com.android.
      * 用来处理消耗和反馈核销结果
      */
     void consumePurchase(Purchase purchase) {
-        if (purchase != null && purchase.c() == 1 && !purchase.h()) {
-            h_2.a_2 consumeParams = h_2.b();
-            consumeParams.b(purchase.e());
-            billingClient.b(consumeParams.a(), new i() {
+        if (purchase != null && purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
+            ConsumeParams.Builder consumeParams = ConsumeParams.newBuilder();
+            consumeParams.setPurchaseToken(purchase.getPurchaseToken());
+            billingClient.consumeAsync(consumeParams.build(), new ConsumeResponseListener() {
                 @Override
-                public void a(@NonNull com.android.billingclient.api.g_2 result, @NonNull String token) {
-                    int responseCode = result.b();
-                    String msg = result.a();
+                public void onConsumeResponse(@NonNull com.android.billingclient.api.BillingResult result, @NonNull String token) {
+                    int responseCode = result.getResponseCode();
+                    String msg = result.getDebugMessage();
                     querySe();
                     if (responseCode != BILLING_RESPONSE_RESULT_OK && retryCount < 3) {
                         consumePurchase(purchase);
@@ -406,15 +406,15 @@ public class GooglePay implements PayService, LifecycleObserver, k, com.android.
     }
 
     void acknowledgePurchase(Purchase purchase) {
-        if (purchase != null && purchase.c() == 1) {
-            if (!purchase.h()) {
-                com.android.billingclient.api.a_2.a_3 acknowledgePurchaseParams = com.android.billingclient.api.a_2.b();
-                acknowledgePurchaseParams.b(purchase.e());
-                billingClient.a(acknowledgePurchaseParams.a(), new com.android.billingclient.api.b_2() {
+        if (purchase != null && purchase.getPurchaseState() == 1) {
+            if (!purchase.isAcknowledged()) {
+                com.android.billingclient.api.AcknowledgePurchaseParams.Builder acknowledgePurchaseParams = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder();
+                acknowledgePurchaseParams.setPurchaseToken(purchase.getPurchaseToken());
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams.build(), new com.android.billingclient.api.AcknowledgePurchaseResponseListener() {
                     @Override
-                    public void a(com.android.billingclient.api.g_2 billingResult) {
-                        int code = billingResult.b();
-                        String msg = billingResult.a();
+                    public void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult) {
+                        int code = billingResult.getResponseCode();
+                        String msg = billingResult.getDebugMessage();
                         querySe();
                         if (code != BILLING_RESPONSE_RESULT_OK && subRetryCount < 3) {
                             acknowledgePurchase(purchase);

@@ -1,12 +1,14 @@
 package com.norrovex.pay;
 
+import com.google.gson.annotations.SerializedName;
+
 public class PayParams {
-    @b.d.c.y.c_2("id")
+    @SerializedName("id")
     public String productId;//商品id
 
-    @b.d.c.y.c_2("oldId")
+    @SerializedName("oldId")
     public String oldProductId;//续订需要的上一次商品id
 
-    @b.d.c.y.c_2("disposable")
+    @SerializedName("disposable")
     public boolean disposable;//是否为应用内商品,否则为订阅
 }

@@ -1,6 +1,7 @@
 package com.norrovex.pay;
 
 import com.android.billingclient.api.Purchase;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 给客户端返回的数据
@@ -13,25 +14,25 @@ public class PayResult {
     public static int ALREADY_OWNED = 2;//已经拥有该商品
     public static int NO_PAYMENT = 100;//您尚未绑定支付方式
 
-    @b.d.c.y.c_2("code")
+    @SerializedName("code")
     public int code;
 
-    @b.d.c.y.c_2("msg")
+    @SerializedName("msg")
     public String message;
 
-    @b.d.c.y.c_2("id")
+    @SerializedName("id")
     public String sku;     // product id
 
-    @b.d.c.y.c_2("token")
+    @SerializedName("token")
     public String token;  // 交易流水token
 
-    @b.d.c.y.c_2("orderId")
+    @SerializedName("orderId")
     public String orderId;    // order id
 
-    @b.d.c.y.c_2("vip_buy_time")
+    @SerializedName("vip_buy_time")
     public long vipBuyTime;  // 购买时间
 
-    @b.d.c.y.c_2("is_auto_renewing")
+    @SerializedName("is_auto_renewing")
     public boolean autoRenewing;
 
     public PayResult(int code, String message) {
@@ -42,10 +43,10 @@ public class PayResult {
     public PayResult(int code, String message, Purchase purchase) {
         this.code = code;
         this.message = message;
-        this.sku = purchase.g();
-        this.token = purchase.e();
-        this.orderId = purchase.a();
-        this.vipBuyTime = purchase.d();
-        this.autoRenewing = purchase.i();
+        this.sku = purchase.getSku();
+        this.token = purchase.getPurchaseToken();
+        this.orderId = purchase.getOrderId();
+        this.vipBuyTime = purchase.getPurchaseTime();
+        this.autoRenewing = purchase.isAutoRenewing();
     }
 }

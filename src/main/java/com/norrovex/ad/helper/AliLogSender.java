@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.norrovex.ad.helper.device.DeviceInfoUtils;
-import com.norrovex.ad.helper.http.HttpClient;
+import com.norrovex.ad.helper.net.HttpClient;
 import com.norrovex.ad.helper.http.api.ResultCallback;
 import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.callback.OnSendLogListener;
@@ -76,11 +76,11 @@ public class AliLogSender {
         result.put("cid",TextUtils.isEmpty(extraData.get("cid")) ? "0" : extraData.get("cid"));
         result.put("uid",TextUtils.isEmpty(extraData.get("uid")) ? "0" : extraData.get("uid"));
         // The app-type flag decides the extra fields. One branch sends "cv" from remote configs
-        // ("0" when configs or the value are absent), with the key chosen by the debug flag. The
-        // other sends "at" and "st".
+        // ("0" when configs or the value are absent), read from the debug key "test_cv" in debug
+        // mode and from "cv" otherwise. The other sends "at" and "st".
         if(InitializeManager.getInstance().getSDKBuilder().getHelperBuilder().isHwApp()){
             HashMap<String, String> configs = HelperManager.getInstance().getFirebaseRemoteConfigs();
-            String cv = configs == null ? "0" : configs.get(InitializeManager.getInstance().getSDKBuilder().isDebug() ? "cv" : "test_cv");
+            String cv = configs == null ? "0" : configs.get(InitializeManager.getInstance().getSDKBuilder().isDebug() ? "test_cv" : "cv");
             result.put("cv",TextUtils.isEmpty(cv) ? "0" : cv);
         }else {
             result.put("at",TextUtils.isEmpty(extraData.get("at")) ? "0" : extraData.get("at"));

@@ -95,7 +95,7 @@ public class AttributionSubmitter {
             filtered.put(key, data.get(key));
         }
 
-        String url = "https://api.attribution.example/sa/adm/api/attribution/submitTask?" + DeviceInfoUtils.toQueryString(filtered);
+        String url = System.getProperty("colorgo.attributionUrl", "https://api.attribution.example/sa/adm/api/attribution/submitTask") + "?" + DeviceInfoUtils.toQueryString(filtered);
         HttpClient.getInstance().get(url, new ResultCallback<String>() {
             @Override
             public void onError(int code, String msg) {

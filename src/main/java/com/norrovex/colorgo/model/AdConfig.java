@@ -1,6 +1,6 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields take their values from the key named in each annotation, and the initial values below
@@ -8,25 +8,25 @@ import b.d.c.y.c_2;
  */
 public class AdConfig {
 
-    @c_2("banner_time")
+    @SerializedName("banner_time")
     public int bannerTime = 30000;
-    @c_2("account_register")
+    @SerializedName("account_register")
     public int accountRegister = 1;
-    @c_2("vipDialog")
+    @SerializedName("vipDialog")
     public int vipDialog;
-    @c_2("ad_close")
+    @SerializedName("ad_close")
     public int adClose;
 
-    @c_2("new_banner_ad2")
+    @SerializedName("new_banner_ad2")
     public String[] newBannerAd = null;
-    @c_2("new_splash_ad")
+    @SerializedName("new_splash_ad")
     public String[] newSplashAd = null;
-    @c_2("new_video_ad")
+    @SerializedName("new_video_ad")
     public String[] newVideoAd = null;
-    @c_2("new_interaction_ad")
+    @SerializedName("new_interaction_ad")
     public String[] newInteractionAd = null;
 
-    @c_2("cid_ad_config")
+    @SerializedName("cid_ad_config")
     public String cidAdConfigStr = null;
 
     /**

@@ -1,22 +1,22 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 广告ID
  */
 public class AdIDModel {
 
-    @c_2("splash")
+    @SerializedName("splash")
     public String splashId;
 
-    @c_2("interaction")
+    @SerializedName("interaction")
     public String interactionId;
 
-    @c_2("banner")
+    @SerializedName("banner")
     public String bannerId;
 
-    @c_2("video")
+    @SerializedName("video")
     public String videoId;
 
 }

@@ -1,24 +1,24 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each field holds the text of one attribution callback, under a key matching the callback name.
  */
 public class AppsFlyerParams {
     //归因结果
-    @c_2("onConversionDataSuccess")
+    @SerializedName("onConversionDataSuccess")
     public String onConversionDataSuccess;
 
     //归因失败
-    @c_2("onConversionDataFail")
+    @SerializedName("onConversionDataFail")
     public String onConversionDataFail;
 
     //归因安装无效回调
-    @c_2("onAttributionFailure")
+    @SerializedName("onAttributionFailure")
     public String onAttributionFailure;
 
     //归因app被打开信息
-    @c_2("onAppOpenAttribution")
+    @SerializedName("onAppOpenAttribution")
     public String onAppOpenAttribution;
 }

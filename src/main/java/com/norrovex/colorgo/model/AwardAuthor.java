@@ -1,6 +1,6 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,10 +8,10 @@ import java.io.Serializable;
  * All three values, amount included, are kept as strings.
  */
 public class AwardAuthor implements Serializable {
-    @c_2("aid")
+    @SerializedName("aid")
     public String aid;
-    @c_2("sid")
+    @SerializedName("sid")
     public String sid;
-    @c_2("amount")
+    @SerializedName("amount")
     public String amount;
 }

@@ -1,16 +1,16 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shows whether a banner is displayed, for which scene, and whether a new image is used.
  */
 public class BannerAd {
 
-    @c_2("show")
+    @SerializedName("show")
     public boolean show;
-    @c_2("sceneName")
+    @SerializedName("sceneName")
     public String sceneName;
-    @c_2("isNewImage")
+    @SerializedName("isNewImage")
     public boolean isNewImage;
 }

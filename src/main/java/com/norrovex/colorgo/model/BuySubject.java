@@ -1,6 +1,6 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,8 +8,8 @@ import java.io.Serializable;
  * The amount stays a string and is never parsed here.
  */
 public class BuySubject implements Serializable {
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("amount")
+    @SerializedName("amount")
     public String amount;
 }

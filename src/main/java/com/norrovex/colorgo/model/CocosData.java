@@ -1,16 +1,16 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * isSuccess starts true, and the constructor sets only userInfo.
  */
 public class CocosData {
 
-    @c_2("userInfo")
+    @SerializedName("userInfo")
     public String userInfo;
 
-    @c_2("isSuccess")
+    @SerializedName("isSuccess")
     public boolean isSuccess = true;
 
     /**

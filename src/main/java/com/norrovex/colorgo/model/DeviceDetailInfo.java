@@ -2,7 +2,7 @@ package com.norrovex.colorgo.model;
 
 import androidx.annotation.NonNull;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The three IDs start as empty strings, not null.
@@ -12,20 +12,20 @@ public class DeviceDetailInfo {
     /**
      * 移动安全联盟 OAID/OUID
      */
-    @c_2("oaid")
+    @SerializedName("oaid")
     public String oaid = "";
     /**
      * 开发者匿名设备标识符 VAID
      */
-    @c_2("vaid")
+    @SerializedName("vaid")
     public String vaid = "";
     /**
      * 应用匿名设备标识符 AAID
      */
-    @c_2("aaid")
+    @SerializedName("aaid")
     public String aaid = "";
 
-    @c_2("isSupportOAID")
+    @SerializedName("isSupportOAID")
     public boolean isSupportOAID = false;
 
 

@@ -1,31 +1,31 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DialogAdInfo {
 
-    @c_2("slot")
+    @SerializedName("slot")
     public String slot;
 
-    @c_2("title")
+    @SerializedName("title")
     public String title;
 
-    @c_2("content")
+    @SerializedName("content")
     public String content;
 
-    @c_2("showClose")
+    @SerializedName("showClose")
     public int showClose;
 
     /**
      * 点击触发关闭
      */
-    @c_2("closeOutside")
+    @SerializedName("closeOutside")
     public boolean closeOutside;
 
-    @c_2("leftButton")
+    @SerializedName("leftButton")
     public DialogButton leftButton;
 
-    @c_2("rightButton")
+    @SerializedName("rightButton")
     public DialogButton rightButton;
 
 

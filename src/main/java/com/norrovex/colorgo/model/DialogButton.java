@@ -5,26 +5,26 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * clickClose starts false, so a button leaves the dialog open unless the data says otherwise.
  */
 public class DialogButton {
 
-    @c_2("text")
+    @SerializedName("text")
     public String text;
 
-    @c_2("videoIconVisible")
+    @SerializedName("videoIconVisible")
     public int videoIconVisible;
 
-    @c_2("extraData")
+    @SerializedName("extraData")
     public String extraData;
 
     /**
      * 点击是否关闭对话框
      */
-    @c_2("clickClose")
+    @SerializedName("clickClose")
     public boolean clickClose = false;
 
 

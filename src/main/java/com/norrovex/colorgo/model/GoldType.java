@@ -1,6 +1,6 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,8 +8,8 @@ import java.io.Serializable;
  * The price is read from the "amount" key.
  */
 public class GoldType implements Serializable {
-    @c_2("type")
+    @SerializedName("type")
     public String type;
-    @c_2("amount")
+    @SerializedName("amount")
     public String price;
 }

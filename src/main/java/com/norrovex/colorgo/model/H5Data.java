@@ -1,6 +1,6 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class H5Data {
     /**
@@ -8,8 +8,8 @@ public class H5Data {
      */
     public static final String ACTION_IMAGE = "rewardImage";
 
-    @c_2("mubanId")
+    @SerializedName("mubanId")
     public String mubanId;
-    @c_2("action")
+    @SerializedName("action")
     public String action;
 }

@@ -1,18 +1,18 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The constructor leaves deviceDetailInfo null.
  */
 public class ImeiData {
 
-    @c_2("imei")
+    @SerializedName("imei")
     public String imei;
-    @c_2("mac")
+    @SerializedName("mac")
     public String mac;
 
-    @c_2("deviceDetailInfo")
+    @SerializedName("deviceDetailInfo")
     public DeviceDetailInfo deviceDetailInfo;
 
     public ImeiData(String imei, String mac) {

@@ -1,10 +1,9 @@
 package com.norrovex.colorgo.model;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
-import b.d.c.y.c_2;
-
-import c.a.a.a.x0.i;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,35 +13,35 @@ import java.util.Map;
  */
 public class LogParams {
 
-    @c_2("cid")
+    @SerializedName("cid")
     public String cid;
-    @c_2("gameid")
+    @SerializedName("gameid")
     public String gameid;
-    @c_2("fu")
+    @SerializedName("fu")
     public String fu;
-    @c_2("ct")
+    @SerializedName("ct")
     public String ct;
-    @c_2("uid")
+    @SerializedName("uid")
     public String uid;
-    @c_2("v")
+    @SerializedName("v")
     public String v;
-    @c_2("useragent")
+    @SerializedName("useragent")
     public String useragent;
-    @c_2("wxscene")
+    @SerializedName("wxscene")
     public String wxscene;
-    @c_2("p")
+    @SerializedName("p")
     public String p;
     /**
      * 事件（用作区分）
      */
-    @c_2("e")
+    @SerializedName("e")
     public String e;
-    @c_2("ev")
+    @SerializedName("ev")
     public String ev;
 
 
     /**
-     * Every field except p and e is always put, even when null. p is added only when i.c(p) is
+     * Every field except p and e is always put, even when null. p is added only when TextUtils.isEmpty(p) is
      * false.
      */
     public Bundle getBundle() {
@@ -55,7 +54,7 @@ public class LogParams {
         bundle.putString("fu", fu);
         bundle.putString("useragent", useragent);
         bundle.putString("wxscene", wxscene);
-        if (!i.c(p))
+        if (!TextUtils.isEmpty(p))
             bundle.putString("p", p);
         bundle.putString("ev", ev);
 

@@ -1,21 +1,21 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The four fields take capitalized keys such as "AccessKeyId".
  */
 public class OSSToken {
 
-    @c_2("AccessKeyId")
+    @SerializedName("AccessKeyId")
     public String accessKeyId;
 
-    @c_2("AccessKeySecret")
+    @SerializedName("AccessKeySecret")
     public String accessKeySecret;
 
-    @c_2("SecurityToken")
+    @SerializedName("SecurityToken")
     public String securityToken;
 
-    @c_2("Expiration")
+    @SerializedName("Expiration")
     public String expiration;
 }

@@ -1,19 +1,19 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The local path is read from the "path" key.
  */
 public class OssData {
 
-    @c_2("path")
+    @SerializedName("path")
     public String localPath;
 
-    @c_2("tokenData")
+    @SerializedName("tokenData")
     public String tokenData;
 
-    @c_2("urlName")
+    @SerializedName("urlName")
     public String urlName;
 
 }

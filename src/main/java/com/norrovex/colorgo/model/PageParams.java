@@ -3,7 +3,7 @@ package com.norrovex.colorgo.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * dataType has the form "<type>&<class>", for example "1&com.example.Foo".
@@ -22,13 +22,13 @@ public class PageParams implements Parcelable {
 
     private static final String TYPE_PARCELABLE = "2";
 
-    @c_2("key")
+    @SerializedName("key")
     public String key;
 
-    @c_2("dataType")
+    @SerializedName("dataType")
     public String dataType;
 
-    @c_2("data")
+    @SerializedName("data")
     public String data;
 
     /**

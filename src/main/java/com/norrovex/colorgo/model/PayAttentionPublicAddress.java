@@ -3,17 +3,17 @@ package com.norrovex.colorgo.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The message text is read from the "msg" key.
  */
 public class PayAttentionPublicAddress implements Parcelable {
 
-    @c_2("id")
+    @SerializedName("id")
     public String id;
 
-    @c_2("msg")
+    @SerializedName("msg")
     public String extMsg;
 
     @Override

@@ -1,6 +1,6 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The WeChat fields and alipayInfo belong to two different payment channels.
@@ -10,41 +10,41 @@ public class PayInfo {
     /**
      * 订单号
      */
-    @c_2("order_no")
+    @SerializedName("order_no")
     public String orderId;
 
     /*
      * 微信
      */
-    @c_2("appid")
+    @SerializedName("appid")
     public String appid;
 
-    @c_2("partnerid")
+    @SerializedName("partnerid")
     public String partnerid;
 
-    @c_2("prepayid")
+    @SerializedName("prepayid")
     public String prepayid;
 
-    @c_2("noncestr")
+    @SerializedName("noncestr")
     public String noncestr;
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     public String timestamp;
 
     /**
      * "package" is a Java keyword, so the field takes another name.
      */
-    @c_2("package")
+    @SerializedName("package")
     public String packageString;
 
-    @c_2("sign")
+    @SerializedName("sign")
     public String sign;
 
 
     /*
      * 阿里
      */
-    @c_2("orderInfo")
+    @SerializedName("orderInfo")
     public String alipayInfo;
 
 }

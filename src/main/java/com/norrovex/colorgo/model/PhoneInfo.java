@@ -7,7 +7,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.norrovex.colorgo.app.App;
 import com.norrovex.colorgo.util.DeviceUuidFactory;
@@ -20,99 +20,99 @@ import com.norrovex.colorgo.util.SystemUtils;
 public class PhoneInfo {
 
     public static class UserAgent {
-        @c_2("isTest")
+        @SerializedName("isTest")
         public boolean isTest;
-        @c_2("appMubanId")
+        @SerializedName("appMubanId")
         public String appMubanId;
-        @c_2("imei")
+        @SerializedName("imei")
         public String imei;
-        @c_2("autoSwitchColor")
+        @SerializedName("autoSwitchColor")
         public boolean autoSwitchColor;
         /**
          * 是否为release包
          */
-        @c_2("apkRelease")
+        @SerializedName("apkRelease")
         public boolean apkRelease;
         /**
          * 对应Android SDK
          */
-        @c_2("androidSDKVersion")
+        @SerializedName("androidSDKVersion")
         public int androidSDKVersion = Build.VERSION.SDK_INT;
         /**
          * android系统版本号
          */
-        @c_2("sysVersion")
+        @SerializedName("sysVersion")
         public String sysVersion = Build.VERSION.RELEASE;
         /**
          * 手机厂商
          */
-        @c_2("manufacturer")
+        @SerializedName("manufacturer")
         public String manufacturer = Build.MANUFACTURER;
         /**
          * 手机型号
          */
-        @c_2("phoneModel")
+        @SerializedName("phoneModel")
         public String phoneModel = Build.MODEL;
         /**
          * apk版本号
          */
-        @c_2("versionName")
+        @SerializedName("versionName")
         public String versionName;
         /**
          * apk versionCode
          */
-        @c_2("versionCode")
+        @SerializedName("versionCode")
         public String versionCode;
-        @c_2("language")
+        @SerializedName("language")
         public String language;
         /**
          * Copies App.CID and App.CHANNEL at construction, so later changes to them do not show up
          * here.
          */
-        @c_2("cid")
+        @SerializedName("cid")
         public String cid = App.CID;
         /**
          * apk渠道号
          */
-        @c_2("channel")
+        @SerializedName("channel")
         public String channel = App.CHANNEL;
         /**
          * true 已上线服务器测试，false 测试环境
          */
-        @c_2("isOnlineServer")
+        @SerializedName("isOnlineServer")
         public boolean isOnlineServer;
         /**
          * Cocos logFile
          */
-        @c_2("logCocos")
+        @SerializedName("logCocos")
         public boolean logCocos;
         /**
          * Cocos LoadFromUrl
          */
-        @c_2("XhrLog")
+        @SerializedName("XhrLog")
         public boolean xhrLog;
         /**
          * 本APK的发表时间
          */
-        @c_2("publishTime")
+        @SerializedName("publishTime")
         public String publishTime;
-        @c_2("createTime")
+        @SerializedName("createTime")
         public String ct;
         //CocosSO库版本
-        @c_2("apiVer")
+        @SerializedName("apiVer")
         public int apiVer = 6;
 
-        @c_2("deepLink")
+        @SerializedName("deepLink")
         public String deepLink;
 
-        @c_2("deviceDetailInfo")
+        @SerializedName("deviceDetailInfo")
         public DeviceDetailInfo deviceDetailInfo;
     }
 
-    @c_2("userAgent")
+    @SerializedName("userAgent")
     public UserAgent userAgent;
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     public String deviceId;
 
     /**

@@ -1,12 +1,12 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single flag under the "isDouble" key.
  */
 public class PointData {
 
-    @c_2("isDouble")
+    @SerializedName("isDouble")
     public boolean isDouble;
 }

@@ -2,7 +2,7 @@ package com.norrovex.colorgo.model;
 
 import android.text.TextUtils;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds settings for two upload targets: the token, prefix and expiry fields, and the aliyun and
@@ -11,26 +11,26 @@ import b.d.c.y.c_2;
 public class QinNiuToken {
 
     //生效域名和空间名称
-    @c_2("domain")
+    @SerializedName("domain")
     public String domain;
-    @c_2("bucket")
+    @SerializedName("bucket")
     public String bucket;
 
     //七牛上传
-    @c_2("prefix")
+    @SerializedName("prefix")
     public String prefix;     // 前缀
-    @c_2("token")
+    @SerializedName("token")
     public String token;
     /**
      * Seconds since the epoch, as isTimeout() multiplies it by 1000.
      */
-    @c_2("expired")
+    @SerializedName("expired")
     public long expired;
 
     //阿里上传
-    @c_2("aliyun")
+    @SerializedName("aliyun")
     public OSSToken aliyunToken;
-    @c_2("endpoint")
+    @SerializedName("endpoint")
     public String endpoint;
 
 

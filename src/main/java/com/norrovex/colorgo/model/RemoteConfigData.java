@@ -1,6 +1,6 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
@@ -8,7 +8,7 @@ import java.util.Map;
  * The constructor stores the map it is given as-is.
  */
 public class RemoteConfigData {
-    @c_2("configValueMap")
+    @SerializedName("configValueMap")
     public Map<String, String> configValueMap;
 
     public RemoteConfigData(Map<String, String> configValueMap) {

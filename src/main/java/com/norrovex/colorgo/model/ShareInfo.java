@@ -1,6 +1,6 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,19 +9,19 @@ public class ShareInfo implements Serializable {
      * Changing this value stops earlier serialized instances from deserializing.
      */
     private static final long serialVersionUID = -6557397976006033748L;
-    @c_2("title")
+    @SerializedName("title")
     public String title;
-    @c_2("des")
+    @SerializedName("des")
     public String des;
-    @c_2("icon")
+    @SerializedName("icon")
     public String icon;
-    @c_2("url")
+    @SerializedName("url")
     public String url;
     /**
      * The scale size is read from the "bs" key.
      */
-    @c_2("bs")
+    @SerializedName("bs")
     public int scaleSize;
-    @c_2("showWXFavorite")
+    @SerializedName("showWXFavorite")
     public boolean showWXFavorite;
 }

@@ -1,13 +1,13 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a tip and its content.
  */
 public class ShearPlate {
-    @c_2("tip")
+    @SerializedName("tip")
     public String tip;
-    @c_2("content")
+    @SerializedName("content")
     public String content;
 }

@@ -1,12 +1,12 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The array is read from the "arrStr" key.
  */
 public class StringArr {
 
-    @c_2("arrStr")
+    @SerializedName("arrStr")
     public String[] arr;
 }

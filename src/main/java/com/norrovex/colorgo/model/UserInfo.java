@@ -2,7 +2,7 @@ package com.norrovex.colorgo.model;
 
 import android.text.TextUtils;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.norrovex.colorgo.R;
 import com.norrovex.colorgo.app.App;
@@ -12,65 +12,65 @@ import com.norrovex.colorgo.app.App;
  */
 public class UserInfo {
 
-    @c_2("account")
+    @SerializedName("account")
     public String account;
-    @c_2("imei")
+    @SerializedName("imei")
     public String imei;
-    @c_2("uuid")
+    @SerializedName("uuid")
     public String uuid;
-    @c_2("cid")
+    @SerializedName("cid")
     public String cid;
-    @c_2("fu")
+    @SerializedName("fu")
     public String fu;
-    @c_2("nickname")
+    @SerializedName("nickname")
     public String nickname;
-    @c_2("avatar")
+    @SerializedName("avatar")
     public String avatar;
     /**
      * Private, so callers read it through isVip().
      */
-    @c_2("is_vip")
+    @SerializedName("is_vip")
     private int isVip;
-    @c_2("vip_expire_time")
+    @SerializedName("vip_expire_time")
     public long vipExpireTime;
-    @c_2("visitor")
+    @SerializedName("visitor")
     public int visitor;
-    @c_2("gold")
+    @SerializedName("gold")
     public int gold;
-    @c_2("hint_count")
+    @SerializedName("hint_count")
     public int hint_count;
 
-    @c_2("new_user")
+    @SerializedName("new_user")
     public int new_user;
 
-    @c_2("login_count")
+    @SerializedName("login_count")
     public int login_count;  //登陆次数（用户统计数据）
-    @c_2("sign_count")
+    @SerializedName("sign_count")
     public int sign_count; //签到次数（用户统计数据）
 
     /**
      * 完成制作图片数量（用户统计数据）
      */
-    @c_2("finish_pic")
+    @SerializedName("finish_pic")
     public int finish_pic;
 
     /**
      * 完成制作视频数量（用户统计数据）
      */
-    @c_2("video_num")
+    @SerializedName("video_num")
     public int video_num;
 
-    @c_2("sign_time")
+    @SerializedName("sign_time")
     public long sign_time;
 
-    @c_2("token")
+    @SerializedName("token")
     public String token;
     /**
      * 账号注册时间
      */
-    @c_2("create_time")
+    @SerializedName("create_time")
     public String create_time;
-    @c_2("push_time")
+    @SerializedName("push_time")
     public String push_time;
 
 

@@ -2,7 +2,7 @@ package com.norrovex.colorgo.model;
 
 import android.text.TextUtils;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.norrovex.colorgo.R;
 import com.norrovex.colorgo.app.App;
@@ -16,32 +16,32 @@ public class Version {
         INIT, DOING, DONE
     }
 
-    @c_2("url")
+    @SerializedName("url")
     public String downUrl;
 
-    @c_2("title")
+    @SerializedName("title")
     public String title;
 
     //是否强制更新
-    @c_2("forceUpdate")
+    @SerializedName("forceUpdate")
     public int forceUpdate;
 
-    @c_2("infoCode")
+    @SerializedName("infoCode")
     public String infoCode;
 
-    @c_2("needWifi")
+    @SerializedName("needWifi")
     public int needWifi;
 
-    @c_2("completeText")
+    @SerializedName("completeText")
     public String completeText;
 
-    @c_2("confirmText")
+    @SerializedName("confirmText")
     public String confirmText;
 
-    @c_2("cancelText")
+    @SerializedName("cancelText")
     public String cancelText;
 
-    @c_2("md5")
+    @SerializedName("md5")
     public String md5;
 
     public DownloadStatus status = DownloadStatus.INIT;

@@ -1,18 +1,18 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shows whether a video ad loaded and ended, with an error message.
  */
 public class VideoAdData {
 
-    @c_2("isVideoEnd")
+    @SerializedName("isVideoEnd")
     public boolean isVideoEnd;
 
-    @c_2("isLoad")
+    @SerializedName("isLoad")
     public boolean isLoad;
 
-    @c_2("errorMsg")
+    @SerializedName("errorMsg")
     public String errorMsg;
 }

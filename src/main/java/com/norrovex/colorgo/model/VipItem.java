@@ -1,6 +1,6 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,19 +9,19 @@ import java.io.Serializable;
  * to oldPrice and "discount" to hint.
  */
 public class VipItem implements Serializable {
-    @c_2("title")
+    @SerializedName("title")
     public String time;    //时间
-    @c_2("month")
+    @SerializedName("month")
     public int month;
-    @c_2("amount")
+    @SerializedName("amount")
     public String newPrice;    //新价格
-    @c_2("original")
+    @SerializedName("original")
     public String oldPrice;    //旧价格
-    @c_2("discount")
+    @SerializedName("discount")
     public String hint;     //折扣
-    @c_2("selected")
+    @SerializedName("selected")
     public int select;   //是否默认选中
-    @c_2("type")
+    @SerializedName("type")
     public String type;
 
     /**

@@ -1,6 +1,6 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,8 +9,8 @@ import java.io.Serializable;
  */
 public class VipPoster implements Serializable {
 
-    @c_2("img")
+    @SerializedName("img")
     public String poster; //海报背景图
-    @c_2("amount")
+    @SerializedName("amount")
     public String price; //价格
 }

@@ -1,16 +1,16 @@
 package com.norrovex.colorgo.model;
 
-import b.d.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class VipRenew implements Serializable {
-    @c_2("amount")
+    @SerializedName("amount")
     public String amount;   //价格
-    @c_2("auto_renew")
+    @SerializedName("auto_renew")
     public String autoPrice;   //自动续费价格
-    @c_2("amount_list")
+    @SerializedName("amount_list")
     public AmountList amountList;
 
     /**

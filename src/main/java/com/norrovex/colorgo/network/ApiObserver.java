@@ -2,17 +2,17 @@ package com.norrovex.colorgo.network;
 
 import com.norrovex.colorgo.network.error.ApiException;
 
-import d.a.i0.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-public abstract class ApiObserver<T> extends a_2<T> {
+public abstract class ApiObserver<T> extends DisposableSubscriber<T> {
 
     @Override
     public void onComplete() {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override

@@ -2,7 +2,8 @@ package com.norrovex.colorgo.network;
 
 import com.norrovex.colorgo.model.Response;
 
-import d.a.m;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -21,42 +22,42 @@ public interface ColorApiService {
 
     @FormUrlEncoded
     @POST("colorApp/color/login")
-    d.a.f_2<Response<Object>> login(@Field("account") String account, @Field("password") String password, @Field("code") String code, @Field("login_type") int loginType);
+    Flowable<Response<Object>> login(@Field("account") String account, @Field("password") String password, @Field("code") String code, @Field("login_type") int loginType);
 
     @FormUrlEncoded
     @POST("colorApp/color/accountRegister")
-    d.a.f_2<Response<Object>> accountRegister(@Field("account") String account, @Field("password") String password);
+    Flowable<Response<Object>> accountRegister(@Field("account") String account, @Field("password") String password);
 
     @FormUrlEncoded
     @POST("colorApp/color/updateAccountPassword")
-    d.a.f_2<Response<Object>> updateAccountPassword(@Field("account") String account, @Field("password") String password);
+    Flowable<Response<Object>> updateAccountPassword(@Field("account") String account, @Field("password") String password);
 
     @FormUrlEncoded
     @POST("colorApp/color/updateNickname")
-    d.a.f_2<Response<Object>> updateNickname(@Field("nickname") String nickname);
+    Flowable<Response<Object>> updateNickname(@Field("nickname") String nickname);
 
     /**
      * Same path as login; the only difference is the extra imei field.
      */
     @FormUrlEncoded
     @POST("colorApp/color/login")
-    d.a.f_2<Response<Object>> loginWithImei(@Field("account") String account, @Field("password") String password, @Field("code") String code, @Field("login_type") int loginType, @Field("imei") String imei);
+    Flowable<Response<Object>> loginWithImei(@Field("account") String account, @Field("password") String password, @Field("code") String code, @Field("login_type") int loginType, @Field("imei") String imei);
 
     @FormUrlEncoded
     @POST("colorApp/color/accountRegister")
-    d.a.f_2<Response<Object>> accountRegisterWithImei(@Field("imei") String imei, @Field("account") String account, @Field("password") String password);
+    Flowable<Response<Object>> accountRegisterWithImei(@Field("imei") String imei, @Field("account") String account, @Field("password") String password);
 
     /**
      * Retrofit rejects a form-encoded method without fields, so this call carries one field.
      */
     @FormUrlEncoded
     @POST("colorApp/color/logout")
-    d.a.f_2<Response<Object>> logout(@Field("test") int test);
+    Flowable<Response<Object>> logout(@Field("test") int test);
 
     /**
      * Streaming leaves the body unbuffered; the full URL given here replaces the base URL.
      */
     @Streaming
     @GET
-    m<ResponseBody> downloadFile(@Url String fileUrl);
+    Observable<ResponseBody> downloadFile(@Url String fileUrl);
 }

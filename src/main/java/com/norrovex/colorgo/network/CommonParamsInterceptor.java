@@ -18,6 +18,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import okio.Buffer;
+
 /**
  * Adds the configured headers and query params to every request, and for form POSTs only, appends
  * the provider's dynamic params and the fixed form params to the body.
@@ -36,10 +38,10 @@ public class CommonParamsInterceptor implements Interceptor {
     private static String bodyToString(final RequestBody request) {
         try {
             final RequestBody copy = request;
-            final g.c_2 buffer = new g.c_2();
+            final Buffer buffer = new Buffer();
             if (copy != null) copy.writeTo(buffer);
             else return "";
-            return buffer.z0();
+            return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";
         }

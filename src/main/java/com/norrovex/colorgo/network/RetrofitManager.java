@@ -54,7 +54,7 @@ public class RetrofitManager {
     private String getBaseUrl() {
         // Retrofit needs the trailing slash. Relative paths append under it, so
         // "colorApp/color/login" resolves to this base followed by that path.
-        return "https://api.coloring.example/colorgo/";
+        return System.getProperty("colorgo.apiBaseUrl", "https://api.coloring.example/colorgo/");
     }
 
     /**

@@ -5,11 +5,15 @@ import com.norrovex.colorgo.util.NetworkUtils;
 import com.norrovex.colorgo.network.ApiErrorMapper;
 import com.norrovex.colorgo.network.error.ApiException;
 
-import d.a.b0.n;
-import d.a.f_2;
-import d.a.h_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-public class NetworkChecker<T> implements h_2<Response<T>, Response<T>> {
+import org.reactivestreams.Publisher;
+
+public class NetworkChecker<T> implements FlowableTransformer<Response<T>, Response<T>> {
 
     private NetworkChecker() {}
 
@@ -18,33 +22,33 @@ public class NetworkChecker<T> implements h_2<Response<T>, Response<T>> {
     }
 
     @Override
-    public h.c.a_2<Response<T>> apply(f_2<Response<T>> source) {
+    public Publisher<Response<T>> apply(Flowable<Response<T>> source) {
         //先检查网络状态
         return NetworkUtils.isNetworkAvailableObservable()
                 //检查之后切换到原始数据流
-                .g(new NetworkGate(source))
+                .flatMap(new NetworkGate(source))
                 //返回结果的生成
-                .g(new ResponseMapper<T>())
+                .flatMap(new ResponseMapper<T>())
                 //异常处理
-                .r(ApiErrorMapper.errorMapper())
+                .onErrorResumeNext(ApiErrorMapper.errorMapper())
                 //订阅事件发生的线程
-                .w(d.a.g0.a_2.b())
+                .subscribeOn(Schedulers.io())
                 //事件分发时运行的线程
-                .l(d.a.y.c.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    protected static class ResponseMapper<T> implements n<Response<T>, f_2<Response<T>>> {
+    protected static class ResponseMapper<T> implements Function<Response<T>, Flowable<Response<T>>> {
 
         @Override
-        public f_2<Response<T>> apply(Response<T> response) throws Exception {
+        public Flowable<Response<T>> apply(Response<T> response) throws Exception {
 
             //状态码为1表示成功
             if (response.code == 1) {
-                return f_2.j(response);
+                return Flowable.just(response);
             }
 
             //返回失败,封装错误信息并作为错误事件发出
-            return f_2.e(new ApiException(response));
+            return Flowable.error(new ApiException(response));
         }
     }
 }

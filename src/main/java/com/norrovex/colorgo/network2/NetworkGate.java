@@ -1,12 +1,12 @@
 package com.norrovex.colorgo.network2;
 
-import d.a.b0.n;
-import d.a.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
-public final class NetworkGate implements n {
-    public final f_2 source;
+public final class NetworkGate implements Function {
+    public final Flowable source;
 
-    public NetworkGate(f_2 source) {
+    public NetworkGate(Flowable source) {
         this.source = source;
     }
 

@@ -1,12 +1,11 @@
 package com.norrovex.colorgo.ui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-
-import c.a.a.a.x0.i;
 
 import com.norrovex.colorgo.R;
 import com.norrovex.colorgo.manager.SlsLogger;
@@ -29,7 +28,7 @@ public class FeedbackActivity extends BaseActivity {
 
         // Content is trimmed first, so whitespace-only input counts here as well. Contact may stay
         // empty.
-        if (i.c(content)) {
+        if (TextUtils.isEmpty(content)) {
             ToastUtil.showToast(R.string.tip_feedback);
             return;
         }

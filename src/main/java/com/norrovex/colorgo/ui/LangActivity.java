@@ -16,8 +16,9 @@ import com.norrovex.colorgo.ui.titlebar.TitleBarStyles;
 import com.norrovex.colorgo.util.LanguageUtil;
 import com.norrovex.colorgo.util.SPUtils;
 
-import d.a.m;
-import d.a.y.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,10 +33,10 @@ public class LangActivity extends BaseActivity {
         showLoadingDialog();
 
         // 500毫秒后执行后续操作
-        m.just("")
+        Observable.just("")
                 .delay(500L, TimeUnit.MILLISECONDS)
-                .subscribeOn(d.a.g0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::restartApp, throwable -> {
                     // 忽略异常
                 });

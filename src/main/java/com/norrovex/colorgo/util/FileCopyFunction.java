@@ -1,8 +1,10 @@
 package com.norrovex.colorgo.util;
 
-import d.a.b0.n;
+import io.reactivex.functions.Function;
 
-public final class FileCopyFunction implements n {
+import java.io.File;
+
+public final class FileCopyFunction implements Function {
 
     public FileCopyFunction(String targetPath, String sourcePath) {
         this.targetPath = targetPath;
@@ -11,7 +13,7 @@ public final class FileCopyFunction implements n {
 
     @Override
     public final Object apply(Object filePath) throws Exception {
-        FileUtil.access$2700(this.targetPath, this.sourcePath, filePath);
+        FileUtil.copyFile(new File(this.sourcePath), new File(this.targetPath));
         return filePath;
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import d.a.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,14 +21,14 @@ public class ViewEnableUtil {
         verificationEditText(true, view, ets);
     }
 
-    private static m<List<Boolean>> getEnableObservable(boolean isMustAccount, EditText... ets){
-        return m.fromArray(ets)
+    private static Observable<List<Boolean>> getEnableObservable(boolean isMustAccount, EditText... ets){
+        return Observable.fromArray(ets)
                 .flatMap(editText -> {
                     CharSequence charSequence = editText.getText().toString().trim();
                     if (!TextUtils.isEmpty(charSequence) && isMustAccount) {
-                        return m.just(Boolean.TRUE);
+                        return Observable.just(Boolean.TRUE);
                     }
-                    return m.<Boolean>error(new RuntimeException());
+                    return Observable.<Boolean>error(new RuntimeException());
                 })
                 .buffer(ets.length);
     }

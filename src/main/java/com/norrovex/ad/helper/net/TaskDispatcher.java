@@ -29,14 +29,14 @@ public class TaskDispatcher implements Runnable {
 
     private TaskDispatcher() {
         executor = new ThreadPoolExecutor(
-                1,
+                2,
                 10,
                 60 * 1000,
                 TimeUnit.MILLISECONDS,
                 new LinkedBlockingQueue<>(),
                 (r, ex) -> onRejected(r, ex));
-        // The loop is the pool's first task, so it holds one pool thread for the life of the
-        // process.
+        // The loop is the pool's first task, so it holds one of the two core threads for the life
+        // of the process; the other runs the tasks it hands over, one at a time, in order.
         executor.execute(this);
     }
 

@@ -14,8 +14,8 @@ import android.widget.EditText;
 
 import androidx.annotation.CallSuper;
 
-import b.f.a.c.a_2;
-
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.norrovex.colorgo.R;
 import com.norrovex.colorgo.ui.dialog.ProgressDialog;
 import com.norrovex.colorgo.ui.titlebar.TitleBarController;
@@ -205,7 +205,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * with the matching lifecycle event.
      */
     public Observable<Object> clicks(View view) {
-        return a_2.a(view)
+        return RxView.clicks(view)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle());
     }
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     public void initEditText(boolean isSelected, View actionView, EditText... editText) {
         if (actionView != null && editText != null) {
             for (EditText item : editText) {
-                b.f.a.d.b_2.a(item)
+                RxTextView.textChangeEvents(item)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(textViewTextChangeEvent -> ViewEnableUtil.verificationEditText(isSelected, actionView, editText));
             }

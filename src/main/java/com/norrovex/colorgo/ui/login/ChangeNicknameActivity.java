@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.d.c.f_2;
-
+import com.google.gson.Gson;
 import com.norrovex.colorgo.R;
 import com.norrovex.colorgo.manager.ApiRequests;
 import com.norrovex.colorgo.manager.CocosCallbackManager;
@@ -78,7 +77,7 @@ public class ChangeNicknameActivity extends BaseActivity {
         showLoadingDialog();
         // Both callbacks close the loading dialog shown above, so it never stays up after the
         // answer arrives.
-        ApiRequests.fetchItem(nickname).c(this.bindToLifecycle()).u(new ApiObserver<Response<Object>>() {
+        ApiRequests.fetchItem(nickname).compose(this.bindToLifecycle()).subscribeWith(new ApiObserver<Response<Object>>() {
             @Override
             public void onApiError(ApiException error) {
                 closeLoadingDialog();
@@ -96,7 +95,7 @@ public class ChangeNicknameActivity extends BaseActivity {
                     UserSession.getInstance().setUser(userInfo);
                 }
                 //cocos通信回调
-                CocosData responseCc = new CocosData(new f_2().t(userInfo));
+                CocosData responseCc = new CocosData(new Gson().toJson(userInfo));
                 // Cocos is told about the user info before the page closes.
                 CocosCallbackManager.getInstance().putRefreshUserInfo(responseCc);
                 // With RESULT_OK, AccountManagerActivity refreshes its nickname label from the

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import b.d.c.f_2;
-
-import c.a.a.a.x0.i;
-
+import com.google.gson.Gson;
 import com.norrovex.colorgo.R;
 import com.norrovex.colorgo.manager.ApiRequests;
 import com.norrovex.colorgo.manager.CocosCallbackManager;
@@ -71,7 +69,7 @@ public class LoginAccountActivity extends BaseActivity {
         if (userInfo != null) {
             // The register link follows the stored account. With no user in session, it keeps its
             // layout visibility.
-            registerText.setVisibility(i.c(userInfo.account) ? View.VISIBLE : View.GONE);
+            registerText.setVisibility(TextUtils.isEmpty(userInfo.account) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -182,7 +180,7 @@ public class LoginAccountActivity extends BaseActivity {
         showLoadingDialog();
         // changeAccount is sent to the server and also decides which Cocos callback receives the
         // result.
-        ApiRequests.postActionSimple(account, password, changeAccount).c(this.bindToLifecycle()).u(new ApiObserver<Response<Object>>() {
+        ApiRequests.postActionSimple(account, password, changeAccount).compose(this.bindToLifecycle()).subscribeWith(new ApiObserver<Response<Object>>() {
             @Override
             public void onApiError(ApiException error) {
                 closeLoadingDialog();
@@ -195,7 +193,7 @@ public class LoginAccountActivity extends BaseActivity {
                 // RESULT_OK is set before finish so LoginActivity receives it.
                 setResult(RESULT_OK);
                 //cocos通信回调
-                CocosData responseCc = new CocosData(new f_2().t(result));
+                CocosData responseCc = new CocosData(new Gson().toJson(result));
                 // A first login and an account switch send the same payload to Cocos through
                 // different callbacks.
                 if (changeAccount) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
@@ -15,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
-import c.a.a.a.x0.i;
 
 import com.norrovex.colorgo.R;
 import com.norrovex.colorgo.manager.UserSession;
@@ -75,8 +74,8 @@ public class LoginActivity extends BaseActivity {
         UserInfo userInfo = UserSession.getInstance().getUser();
         if (userInfo != null) {
             // The register text and its companion view always share one visibility rule.
-            registerText.setVisibility(i.c(userInfo.account) ? View.VISIBLE : View.GONE);
-            registerView.setVisibility(i.c(userInfo.account) ? View.VISIBLE : View.GONE);
+            registerText.setVisibility(TextUtils.isEmpty(userInfo.account) ? View.VISIBLE : View.GONE);
+            registerView.setVisibility(TextUtils.isEmpty(userInfo.account) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -178,7 +177,7 @@ public class LoginActivity extends BaseActivity {
             dialog.setCancelRes(R.string.dialog_no);
             dialog.setConfirmRes(R.string.dialog_yes);
             dialog.setOnConfirmListener(view -> acceptAgreement(view));
-            dialog.build();
+            dialog.build().show();
             return true;
         }
         return false;

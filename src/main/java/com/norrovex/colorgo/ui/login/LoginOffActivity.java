@@ -77,7 +77,7 @@ public class LoginOffActivity extends BaseActivity {
     private void requestLogoff(View v) {
         showLoadingDialog();
         // Both callbacks close the loading dialog that was shown just before the request.
-        ApiRequests.loginOff().c(this.bindToLifecycle()).u(new ApiObserver<Response<Object>>() {
+        ApiRequests.loginOff().compose(this.bindToLifecycle()).subscribeWith(new ApiObserver<Response<Object>>() {
             @Override
             public void onApiError(ApiException error) {
                 closeLoadingDialog();

@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import b.d.c.f_2;
-
+import com.google.gson.Gson;
 import com.norrovex.colorgo.R;
 import com.norrovex.colorgo.manager.ApiRequests;
 import com.norrovex.colorgo.manager.CocosCallbackManager;
@@ -180,8 +179,8 @@ public class RegisterActivity extends BaseActivity {
         }
         showLoadingDialog();
         ApiRequests.submitReport(changeAccount, account, password)
-            .c(bindToLifecycle())
-            .u(new ApiObserver<Response<Object>>() {
+            .compose(bindToLifecycle())
+            .subscribeWith(new ApiObserver<Response<Object>>() {
                 @Override
                 public void onApiError(ApiException e) {
                     closeLoadingDialog();
@@ -193,7 +192,7 @@ public class RegisterActivity extends BaseActivity {
                     closeLoadingDialog();
                     try {
                         setResult(RESULT_OK);
-                        String data = new f_2().t(response);
+                        String data = new Gson().toJson(response);
                         CocosData cocosData = new CocosData(data);
                         if (changeAccount) {
                             CocosCallbackManager.getInstance().putChangeUserInfo(cocosData);

@@ -1,0 +1,6 @@
+package com.norrovex.ad.helper.http.impl;
+
+public enum RequestMethod {
+    GET,
+    POST
+}

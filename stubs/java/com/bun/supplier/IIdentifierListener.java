@@ -1,0 +1,7 @@
+// Stand-in for the MSA device-identifier SDK's com.bun.supplier.IIdentifierListener.
+package com.bun.supplier;
+
+public interface IIdentifierListener {
+
+    void OnSupport(boolean isSupport, IdSupplier idSupplier);
+}

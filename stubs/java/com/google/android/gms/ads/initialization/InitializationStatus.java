@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.initialization.InitializationStatus.
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+public interface InitializationStatus {
+
+    /**
+     * Adapter class name to its start-up state.
+     */
+    Map<String, AdapterStatus> getAdapterStatusMap();
+}
