@@ -70,11 +70,11 @@ public class DeviceUuidFactory {
                             deviceType = TYPE_RANDOM_UUID;
                             uuid = UUID.randomUUID();
                         } finally {
-                            // Runs on every compute path and prefixes the type digit ("1" Android
-                            // ID, "2" device ID, "3" random) to the UUID text. deviceType stays
-                            // "0" when the ID came from preferences, but it is not read on that
-                            // path.
-                            uuid = UUID.fromString(deviceType + uuid.toString());
+                            // Runs on every compute path and puts the type digit ("1" Android
+                            // ID, "2" device ID, "3" random) in place of the UUID text's first
+                            // digit, so the text stays a valid UUID. deviceType stays "0" when the
+                            // ID came from preferences, but it is not read on that path.
+                            uuid = UUID.fromString(deviceType + uuid.toString().substring(1));
                         }
 
                         // Write the value out to the prefs file

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
@@ -37,14 +36,10 @@ public class PermissionUtil {
     }
 
     /**
-     * The storage permission for saving pictures into the public folder. From Android 10 on an app
-     * saves its own pictures there without one, so onGranted runs at once.
+     * The storage permission for saving pictures into the public folder.
      */
     public static void checkPermission(Activity activity, Runnable onGranted, Runnable onDenied) {
-        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                ? new String[0]
-                : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        request(activity, permissions, new PermissionListener() {
+        request(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionListener() {
             @Override
             public void onSucceed(List<String> grantPermissionList) {
                 onGranted.run();
