@@ -102,9 +102,9 @@ public class App extends AppsFlyerApplication {
             }
         });
         // The SDK's result codes for an unsupported manufacturer or device, a config file that did
-        // not load, a delayed result and a failed helper call; any other code counts as supported.
-        supportOAID = code != 1008611 && code != 1008612 && code != 1008613
-                && code != 1008614 && code != 1008615;
+        // not load and a failed helper call; any other code (a delayed result too) counts as
+        // supported.
+        supportOAID = code != 1008611 && code != 1008612 && code != 1008613 && code != 1008615;
         Log.d(TAG, "MSA InitSdk: " + code + ", support OAID: " + supportOAID);
     }
 
