@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.ads.mediation.applovin.AppLovinMediationAdapter;
 import com.google.ads.mediation.chartboost.ChartboostAdapter;
+import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.norrovex.adbase.InitializeManager;
@@ -114,8 +116,21 @@ public class AdMobLoaderImplTest {
         return params;
     }
 
+    /**
+     * Runs the main looper, opening the full-screen ad screen that a shown ad asks for.
+     */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Robolectric.buildActivity(AdActivity.class, started).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void idleFor(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        idle();
     }
 
     private void assertEvents(String... expected) {
@@ -130,12 +145,12 @@ public class AdMobLoaderImplTest {
         Thread.sleep(5);
         idle();
         assertEvents();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        idleFor(Duration.ofMillis(10));
         assertEvents("showadfail admob-Google {msg=load ad timeout, code=-10003, pos_id=video-unit}", "error -10003");
 
         // in time: shown, rewarded, and the timer is cleared
         load(new AdParamsBuilder(activity, ADType.REWARD_VIDEO).setSingleTimeout(45000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        idleFor(Duration.ofSeconds(60));
         assertEvents("showadsuc admob-Google {pos_id=video-unit, precision=1, currency=USD, value=1000}", "success true");
     }
 
@@ -155,7 +170,7 @@ public class AdMobLoaderImplTest {
         idle();
         assertEvents();
         assertTrue(params.isCachedAbort());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        idleFor(Duration.ofSeconds(6));
         assertEvents("showadfail admob-Google {msg=load ad timeout, code=-10003, pos_id=video-unit}", "error -10003");
     }
 

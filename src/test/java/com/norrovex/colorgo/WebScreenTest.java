@@ -99,13 +99,12 @@ public class WebScreenTest {
         ShadowWebView shadow = shadowOf(webView());
         appJS().showVideoAd("{}");
         host.settle();
-        // the reward reaches the page when it regains focus after the ad
-        assertNull(shadow.getLastEvaluatedJavascript());
-        host.focus();
+        // the reward reaches the page when it regains focus after the ad's screen
         assertEquals("javascript:callBackDouble('success')", shadow.getLastEvaluatedJavascript());
         appJS().skipTaskCenter("{}");
         host.settle();
-        assertEquals(Arrays.asList("JS window.AppNative.videoAdLoadSuccessCallback(true, '');",
+        assertEquals(Arrays.asList("START AdActivity", "FINISH AdActivity result=0",
+                "JS window.AppNative.videoAdLoadSuccessCallback(true, '');",
                 "FINISH WebActivity result=0", "JS window.AppNative.skipTaskCenterCallBack();"), host.drain());
     }
 

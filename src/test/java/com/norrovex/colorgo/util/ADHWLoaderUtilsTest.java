@@ -1,13 +1,11 @@
 package com.norrovex.colorgo.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdView;
@@ -80,7 +78,6 @@ public class ADHWLoaderUtilsTest extends GameHostTest {
         host.call("showVideoAD", "");
         assertJs("window.AppNative.showLoading(true)", "window.AppNative.showLoading(false)",
                 "window.AppNative.videoAdLoadSuccessCallback(true, '');");
-        assertFalse(host.js().contains("window.AppNative.videoAdCallback(true, true);"));
         String id = activity.getString(R.string.admob_reward_video_id);
         Map<String, String> paid = awaitLog("showadsuc", id);
         assertEquals("admob-Google", paid.get("ev"));
@@ -88,10 +85,7 @@ public class ADHWLoaderUtilsTest extends GameHostTest {
         assertEquals("USD", paid.get("currency"));
         assertEquals("admob", awaitLog("cacheadsuc", id).get("ev"));
 
-        // the full-screen ad covered the game screen, which resumes and regains the focus
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-        host.focus();
+        // the full-screen ad covered the game screen, which resumed and regained the focus
         assertJs("window.AppNative.videoAdCallback(true, true);");
 
         // a failure reaches the game at once

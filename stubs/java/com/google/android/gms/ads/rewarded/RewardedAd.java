@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
@@ -66,27 +67,29 @@ public class RewardedAd {
                 return;
             }
             shown = true;
-            if (callback != null) {
-                callback.onAdShowedFullScreenContent();
-                callback.onAdImpression();
-            }
-            if (onPaidEventListener != null) {
-                onPaidEventListener.onPaidEvent(new AdValue(AdValue.PrecisionType.ESTIMATED, "USD", TEST_VALUE_MICROS));
-            }
-            rewardListener.onUserEarnedReward(new RewardItem() {
-                @Override
-                public int getAmount() {
-                    return TEST_REWARD_AMOUNT;
+            AdActivity.show(activity, () -> {
+                if (callback != null) {
+                    callback.onAdShowedFullScreenContent();
+                    callback.onAdImpression();
                 }
+                if (onPaidEventListener != null) {
+                    onPaidEventListener.onPaidEvent(new AdValue(AdValue.PrecisionType.ESTIMATED, "USD", TEST_VALUE_MICROS));
+                }
+                rewardListener.onUserEarnedReward(new RewardItem() {
+                    @Override
+                    public int getAmount() {
+                        return TEST_REWARD_AMOUNT;
+                    }
 
-                @Override
-                public String getType() {
-                    return TEST_REWARD_TYPE;
+                    @Override
+                    public String getType() {
+                        return TEST_REWARD_TYPE;
+                    }
+                });
+                if (callback != null) {
+                    callback.onAdDismissedFullScreenContent();
                 }
             });
-            if (callback != null) {
-                callback.onAdDismissedFullScreenContent();
-            }
         });
     }
 }
