@@ -15,10 +15,16 @@ public class AppsFlyerApplication extends Application {
 
     private MyAppsFlyerConversionListener conversionListener;
 
-    private Map<String, Object> conversionData;
-    private String conversionError;
-    private Map<String, String> attributionData;
-    private String attributionError;
+    /**
+     * The last conversion result (data or failure) and the last attribution result, each as its
+     * call on a listener.
+     */
+    private Result lastConversion;
+    private Result lastAttribution;
+
+    private interface Result {
+        void deliverTo(AppsFlyerConversionListener listener);
+    }
 
     /**
      * The listener passed to AppsFlyerLib.init: records each callback and forwards it.
@@ -26,84 +32,59 @@ public class AppsFlyerApplication extends Application {
     protected final AppsFlyerConversionListener appsFlyerConversionListener = new AppsFlyerConversionListener() {
         @Override
         public void onConversionDataSuccess(Map<String, Object> map) {
-            MyAppsFlyerConversionListener listener;
-            synchronized (AppsFlyerApplication.this) {
-                listener = conversionListener;
-                conversionData = map;
-                conversionError = null;
-            }
-            if (listener != null) {
-                listener.onConversionDataSuccess(map);
-            }
+            deliver(true, listener -> listener.onConversionDataSuccess(map));
         }
 
         @Override
         public void onConversionDataFail(String error) {
-            MyAppsFlyerConversionListener listener;
-            synchronized (AppsFlyerApplication.this) {
-                listener = conversionListener;
-                conversionError = error;
-                conversionData = null;
-            }
-            if (listener != null) {
-                listener.onConversionDataFail(error);
-            }
+            deliver(true, listener -> listener.onConversionDataFail(error));
         }
 
         @Override
         public void onAppOpenAttribution(Map<String, String> map) {
-            MyAppsFlyerConversionListener listener;
-            synchronized (AppsFlyerApplication.this) {
-                listener = conversionListener;
-                attributionData = map;
-                attributionError = null;
-            }
-            if (listener != null) {
-                listener.onAppOpenAttribution(map);
-            }
+            deliver(false, listener -> listener.onAppOpenAttribution(map));
         }
 
         @Override
         public void onAttributionFailure(String error) {
-            MyAppsFlyerConversionListener listener;
-            synchronized (AppsFlyerApplication.this) {
-                listener = conversionListener;
-                attributionError = error;
-                attributionData = null;
-            }
-            if (listener != null) {
-                listener.onAttributionFailure(error);
-            }
+            deliver(false, listener -> listener.onAttributionFailure(error));
         }
     };
+
+    private void deliver(boolean conversion, Result result) {
+        MyAppsFlyerConversionListener listener;
+        synchronized (this) {
+            if (conversion) {
+                lastConversion = result;
+            } else {
+                lastAttribution = result;
+            }
+            listener = conversionListener;
+        }
+        if (listener != null) {
+            result.deliverTo(listener);
+        }
+    }
 
     /**
      * Sets the listener and replays to it the results that arrived before.
      */
     public void setAppsFlyerConversionListener(MyAppsFlyerConversionListener listener) {
-        Map<String, Object> conversionData;
-        String conversionError;
-        Map<String, String> attributionData;
-        String attributionError;
+        Result conversion;
+        Result attribution;
         synchronized (this) {
             conversionListener = listener;
-            conversionData = this.conversionData;
-            conversionError = this.conversionError;
-            attributionData = this.attributionData;
-            attributionError = this.attributionError;
+            conversion = lastConversion;
+            attribution = lastAttribution;
         }
         if (listener == null) {
             return;
         }
-        if (conversionData != null) {
-            listener.onConversionDataSuccess(conversionData);
-        } else if (conversionError != null) {
-            listener.onConversionDataFail(conversionError);
+        if (conversion != null) {
+            conversion.deliverTo(listener);
         }
-        if (attributionData != null) {
-            listener.onAppOpenAttribution(attributionData);
-        } else if (attributionError != null) {
-            listener.onAttributionFailure(attributionError);
+        if (attribution != null) {
+            attribution.deliverTo(listener);
         }
     }
 

@@ -5,9 +5,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import java.net.NetworkInterface;
-import java.net.SocketException;
-import java.util.Collections;
+import com.norrovex.ad.helper.device.DeviceInfoUtils;
 
 public class MacUtil {
 
@@ -21,36 +19,11 @@ public class MacUtil {
      * Wi-Fi service; "" when neither gives a real one.
      */
     public static String getMacFromHardware(Context context) {
-        String mac = getMacFromInterface();
+        String mac = DeviceInfoUtils.getMacAddress(context);
         if (mac.isEmpty()) {
             mac = getMacFromWifiService(context);
         }
         return mac;
-    }
-
-    private static String getMacFromInterface() {
-        try {
-            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                if (!"wlan0".equalsIgnoreCase(networkInterface.getName())) {
-                    continue;
-                }
-                byte[] address = networkInterface.getHardwareAddress();
-                if (address == null || address.length == 0) {
-                    return "";
-                }
-                StringBuilder mac = new StringBuilder();
-                for (byte b : address) {
-                    if (mac.length() > 0) {
-                        mac.append(':');
-                    }
-                    mac.append(String.format("%02x", b & 0xff));
-                }
-                return mac.toString();
-            }
-        } catch (SocketException e) {
-            e.printStackTrace();
-        }
-        return "";
     }
 
     @SuppressLint({"HardwareIds", "MissingPermission"})

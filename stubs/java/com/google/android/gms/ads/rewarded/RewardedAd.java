@@ -8,88 +8,36 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.AdActivity;
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdValue;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.FullScreenTestAd;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.ResponseInfo;
 
-public class RewardedAd {
+public class RewardedAd extends FullScreenTestAd {
 
-    /**
-     * What one test impression earns: 0.001 USD.
-     */
-    private static final long TEST_VALUE_MICROS = 1000;
     private static final int TEST_REWARD_AMOUNT = 10;
     private static final String TEST_REWARD_TYPE = "coins";
 
-    private final ResponseInfo responseInfo;
-    private FullScreenContentCallback fullScreenContentCallback;
-    private OnPaidEventListener onPaidEventListener;
-    private boolean shown;
-
     private RewardedAd() {
-        this.responseInfo = new ResponseInfo(AdMobAdapter.class.getName());
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new RewardedAd()));
     }
 
-    public ResponseInfo getResponseInfo() {
-        return responseInfo;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.fullScreenContentCallback = callback;
-    }
-
-    public void setOnPaidEventListener(OnPaidEventListener listener) {
-        this.onPaidEventListener = listener;
-    }
-
     /**
-     * Runs shown, impression, paid event, reward, dismissed, with the callbacks set when the show
-     * runs. An ad can be shown once; a second show fails with ERROR_CODE_AD_REUSED.
+     * Runs shown, impression, paid event, reward, dismissed.
      */
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            FullScreenContentCallback callback = fullScreenContentCallback;
-            if (shown) {
-                if (callback != null) {
-                    callback.onAdFailedToShowFullScreenContent(new AdError(FullScreenContentCallback.ERROR_CODE_AD_REUSED,
-                            "The ad has already been shown.", "com.google.android.gms.ads"));
-                }
-                return;
+        show(activity, () -> rewardListener.onUserEarnedReward(new RewardItem() {
+            @Override
+            public int getAmount() {
+                return TEST_REWARD_AMOUNT;
             }
-            shown = true;
-            AdActivity.show(activity, () -> {
-                if (callback != null) {
-                    callback.onAdShowedFullScreenContent();
-                    callback.onAdImpression();
-                }
-                if (onPaidEventListener != null) {
-                    onPaidEventListener.onPaidEvent(new AdValue(AdValue.PrecisionType.ESTIMATED, "USD", TEST_VALUE_MICROS));
-                }
-                rewardListener.onUserEarnedReward(new RewardItem() {
-                    @Override
-                    public int getAmount() {
-                        return TEST_REWARD_AMOUNT;
-                    }
 
-                    @Override
-                    public String getType() {
-                        return TEST_REWARD_TYPE;
-                    }
-                });
-                if (callback != null) {
-                    callback.onAdDismissedFullScreenContent();
-                }
-            });
-        });
+            @Override
+            public String getType() {
+                return TEST_REWARD_TYPE;
+            }
+        }));
     }
 }
