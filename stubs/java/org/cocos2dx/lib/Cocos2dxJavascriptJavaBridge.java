@@ -31,15 +31,6 @@ public class Cocos2dxJavascriptJavaBridge {
     }
 
     /**
-     * Every string evaluated so far, oldest first.
-     */
-    public static List<String> getEvaluated() {
-        synchronized (EVALUATED) {
-            return new ArrayList<>(EVALUATED);
-        }
-    }
-
-    /**
      * Returns the strings evaluated so far, oldest first, and forgets them.
      */
     public static List<String> takeEvaluated() {

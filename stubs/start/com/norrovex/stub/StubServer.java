@@ -232,10 +232,6 @@ public final class StubServer {
         return matching;
     }
 
-    public synchronized void clearRequests() {
-        requests.clear();
-    }
-
     // ---- serving
 
     private void handle(HttpExchange exchange) throws IOException {

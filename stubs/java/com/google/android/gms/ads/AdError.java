@@ -1,17 +1,15 @@
 // Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdError (an error code, message and
-// domain). Only the members the app uses are here.
+// domain). Only the members the app uses are here: the domain is taken but not read.
 package com.google.android.gms.ads;
 
 public class AdError {
 
     private final int code;
     private final String message;
-    private final String domain;
 
     public AdError(int code, String message, String domain) {
         this.code = code;
         this.message = message;
-        this.domain = domain;
     }
 
     public int getCode() {
@@ -20,9 +18,5 @@ public class AdError {
 
     public String getMessage() {
         return message;
-    }
-
-    public String getDomain() {
-        return domain;
     }
 }
