@@ -88,9 +88,9 @@ public class AdInfoManager {
 
 
     /**
-     * Restores the JSON saved by appendUserInfo into extra data. An empty or unparsable value
-     * leaves the map unchanged. The userInfo field is not refilled here, so the next
-     * appendUserInfo saves only keys appended since start.
+     * Restores the JSON saved by appendUserInfo into extra data and the userInfo field, so the
+     * next appendUserInfo saves it again with the new keys. An empty or unparsable value leaves
+     * both unchanged.
      */
     private void loadUserInfo(Context context){
         try {
@@ -103,6 +103,7 @@ public class AdInfoManager {
                 }.getType());
             }
             if(dataMap != null && !dataMap.isEmpty()){
+                userInfo.putAll(dataMap);
                 addExtraData(dataMap);
             }
             ADLog.logPrivacy("---》 read local log user info = " + data);

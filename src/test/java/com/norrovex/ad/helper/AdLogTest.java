@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.norrovex.ad.helper.debug.DebugLogManager;
 import com.norrovex.ad.helper.log.DebugLogEntry;
 import com.norrovex.ad.helper.net.TaskDispatcher;
@@ -18,6 +20,7 @@ import com.norrovex.adbase.callback.OnSendLogListener;
 import com.norrovex.adbase.helper.HelperManager;
 import com.norrovex.adbase.model.LogEntry;
 import com.norrovex.adbase.model.LogKey;
+import com.norrovex.adbase.util.ADSPUtils;
 import com.norrovex.stub.RecordedRequest;
 import com.norrovex.stub.StubServer;
 
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The ad log (L2) as App configured it: SLS tracking (through the proxy to the stub server), the
@@ -112,6 +116,7 @@ public class AdLogTest {
 
     @Test
     public void starryLogSendsBuiltParamsToSlsTrackAndRunsListenerHooks() throws Exception {
+        HelperManager.getInstance().addFirebaseRemoteConfigs(map("cv", "7", "test_cv", "9"));
         HelperManager.getInstance().starryLog("showadsuc", "admob", map("pos_id", "p1", "gameid", "mine"));
         awaitMain(() -> !hooks.isEmpty());
         assertEquals(Collections.singletonList("success colorgo-ad.log.aliyun.example/logstores/ad-event/track showadsuc"), hooks);
@@ -129,6 +134,7 @@ public class AdLogTest {
         assertEquals("0", query.get("ct"));
         assertEquals("x", query.get("extra"));
         assertEquals("override", query.get("wxscene"));
+        assertEquals("7", query.get("cv"));
         hooks.clear();
 
         intercept = true;
@@ -161,6 +167,19 @@ public class AdLogTest {
         assertEquals("admob-Google", query.get("ev"));
         assertEquals("1000", query.get("total_value"));
         assertEquals("1500", request("/track", "pos_id", "paid2").get("total_value"));
+    }
+
+    @Test
+    public void userInfoSavedBeforeRestartIsKeptWhenMoreIsAppended() {
+        HelperManager.getInstance().appendUserInfo(map("uid", "u1"));
+        // the next launch
+        ReflectionHelpers.setStaticField(AdInfoManager.class, "instance", null);
+        AdInfoManager.getInstance().init(RuntimeEnvironment.getApplication(), new HashMap<>());
+        HelperManager.getInstance().appendUserInfo(map("at", "5"));
+        HashMap<String, String> saved = new Gson().fromJson(ADSPUtils.getInstance(RuntimeEnvironment.getApplication())
+                .getString("log_user_info", ""), new TypeToken<HashMap<String, String>>() {}.getType());
+        assertEquals("u1", saved.get("uid"));
+        assertEquals("5", saved.get("at"));
     }
 
     @Test
