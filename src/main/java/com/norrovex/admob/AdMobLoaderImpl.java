@@ -150,6 +150,11 @@ public class AdMobLoaderImpl implements IADTypeLoader {
      */
     private long loadStartTime;
 
+    /**
+     * Timeout of the current reward load: its own, or rewardTimeoutMs when it gives none.
+     */
+    private int loadTimeoutMs;
+
     @Override
     public void initSDK(final Context context, final ADSDKBuilder adsdkBuilder) {
         this.context = context;
@@ -178,8 +183,6 @@ public class AdMobLoaderImpl implements IADTypeLoader {
             //获取各个类型的宽高
             bannerSize = manager.getADTypeWH(getADVendorType(), ADType.BANNER);
             dialogBannerSize = manager.getADTypeWH(getADVendorType(), ADType.DIALOG_BANNER);
-            // The timeout logged here is the static value, which may already have been replaced by
-            // an earlier load.
             ADLog.v(TAG, "init ADMOB sdk video load timeout is " + rewardTimeoutMs);
         } catch (Exception e) {
             e.printStackTrace();
@@ -637,10 +640,10 @@ public class AdMobLoaderImpl implements IADTypeLoader {
         rewardTimeoutInfo.posId = adId;
         //加载超时判断
         loadStartTime = System.currentTimeMillis();
-        // A positive per-request timeout replaces the value. Because the field is static, that
-        // value stays in effect for later loads that pass no timeout.
-        rewardTimeoutMs = configResource.getSingleTimeout() > 0 ? configResource.getSingleTimeout() : rewardTimeoutMs;
-        scheduleTimeout(rewardTimeoutInfo, 1, rewardTimeoutMs);
+        // A positive per-request timeout applies to this load only; later loads that pass none
+        // get rewardTimeoutMs again.
+        loadTimeoutMs = configResource.getSingleTimeout() > 0 ? configResource.getSingleTimeout() : rewardTimeoutMs;
+        scheduleTimeout(rewardTimeoutInfo, 1, loadTimeoutMs);
         AdmobUtil.instance.loadAd(activity, adId, new MyRewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull final RewardedAd rewardedAd) {
@@ -654,10 +657,13 @@ public class AdMobLoaderImpl implements IADTypeLoader {
                 if (callback != null) {
                     boolean isAbort = callback.abortAD(configResource);
                     // The load is dropped if the timeout has already passed or the callback
-                    // aborts. In that case the ad is never shown and the pending timeout message
-                    // is left in place.
+                    // aborts. In that case the ad is never shown; an abort also removes this
+                    // load's pending timeout message, so no timeout error follows it.
                     if (isLoadTimeout() || isAbort) {
                         ADLog.w(TAG, "loadRewardVideo timeout = " + isLoadTimeout() + ", abort = " + isAbort);
+                        if (isAbort) {
+                            timeoutHandler.removeMessages(1, rewardTimeoutInfo);
+                        }
                         return;
                     }
                 }
@@ -740,12 +746,12 @@ public class AdMobLoaderImpl implements IADTypeLoader {
     }
 
     /**
-     * Compares elapsed time since loadStartTime with the current rewardTimeoutMs. For example, a
+     * Compares elapsed time since loadStartTime with the current loadTimeoutMs. For example, a
      * start at 10000 ms with a 45000 ms limit counts as timed out for a load arriving at 56000 ms
      * (46000 > 45000), but not for one arriving at exactly 55000 ms.
      */
     final boolean isLoadTimeout() {
-        return (System.currentTimeMillis() - loadStartTime) > rewardTimeoutMs;
+        return (System.currentTimeMillis() - loadStartTime) > loadTimeoutMs;
     }
 
     private void preloadDialog(final Activity activity, final String adId, final int width, final int height, final ADBannerCallback callback) {

@@ -170,8 +170,9 @@ public class AdMobLoaderImplTest {
         idle();
         assertEvents();
         assertTrue(params.isCachedAbort());
+        // the aborted load's timer is gone, so no timeout error follows
         idleFor(Duration.ofSeconds(6));
-        assertEvents("showadfail admob-Google {msg=load ad timeout, code=-10003, pos_id=video-unit}", "error -10003");
+        assertEvents();
     }
 
     @Test
