@@ -30,8 +30,8 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 public class AppActivity extends BaseVersionActivity {
 
     /**
-     * Set at the start of onCreate so other code can reach the running activity. It is never
-     * cleared on destroy.
+     * Set at the start of onCreate so other code can reach the running activity; a second copy
+     * that is not the task root gives it back. It is never cleared on destroy.
      */
     public static AppActivity instance;
 
@@ -115,12 +115,14 @@ public class AppActivity extends BaseVersionActivity {
 
         // Assigned before super.onCreate so code run during base-class setup already sees this
         // instance.
+        AppActivity running = instance;
         instance = this;
 
         super.onCreate(savedInstanceState);
         // A second copy launched on top of an existing task stops here. It skips the dispatcher,
-        // the dialog and analytics setup.
+        // the dialog and analytics setup, and the running activity stays the instance.
         if (!isTaskRoot()) {
+            instance = running;
             return;
         }
         LifecycleDispatcher.getInstance().onCreate(this);

@@ -3,6 +3,7 @@ package com.norrovex.colorgo;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -627,7 +628,7 @@ public class AppNative {
                             Object value = dataMap.get(key);
                             if (value instanceof String) {
                                 String urlConnect = isFirst ? "?" : "&";
-                                String param = key + "=" + value;
+                                String param = key + "=" + Uri.encode((String) value);
                                 sb.append(urlConnect).append(param);
                                 isFirst = false;
                             }
@@ -732,7 +733,7 @@ public class AppNative {
             @Override
             public void onFailed(int
                                           errorCode, String errorMsg) {
-                runJS("window.AppNative.fetchFBRemoteConfigCallback('" + errorMsg+ "');");
+                runJS("window.AppNative.fetchFBRemoteConfigCallback('" + StringEscapeUtils.escapeEcmaScript(errorMsg) + "');");
                 ADLog.i("STARRY-AD-CONFIG", "获取 Firebase 配置失败 ：" + errorMsg);
                 ADHWLoaderUtils.preloadDialogAD(AppActivity.instance); //预加载 dialog 广告
                 ADHWLoaderUtils.preloadRewardVideo(AppActivity.instance); // 预加载激励视频广告

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -29,8 +30,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * S1, B1, B2: the app as the launcher starts it, then the game's login and device-info calls.
@@ -74,6 +77,12 @@ public class AppStartTest {
         assertNotNull(activity.findViewById(R.id.rlDialogAd));
         assertEquals(View.GONE, activity.findViewById(R.id.rlVersion).getVisibility());
         assertEquals("[START AppActivity]", host.drain().toString());
+
+        // a second copy launched into the task, not its root, leaves the running one in place
+        ActivityController<AppActivity> copy = Robolectric.buildActivity(AppActivity.class, activity.getIntent());
+        shadowOf(copy.get()).setIsTaskRoot(false);
+        copy.create();
+        assertSame(activity, AppActivity.instance);
 
         assertEquals(true, host.call("login", ""));
         assertEquals("[JS window.AppNative.loginCallback();]", host.drain().toString());

@@ -5,6 +5,8 @@ package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -85,9 +87,13 @@ public class FirebaseRemoteConfig {
 
     /**
      * Fetches (the defaults) and activates them. The result tells whether the active values
-     * changed.
+     * changed. With no network connection the fetch fails and nothing changes.
      */
     public synchronized Task<Boolean> fetchAndActivate() {
+        NetworkInfo network = ((ConnectivityManager) applicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            return Tasks.forException(new IOException("The client is offline"));
+        }
         boolean changed = !activated.equals(defaults);
         activated.clear();
         activated.putAll(defaults);

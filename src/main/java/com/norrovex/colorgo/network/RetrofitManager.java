@@ -25,7 +25,7 @@ public class RetrofitManager {
     private static volatile RetrofitManager instance;
 
     private Retrofit retrofit;
-    private ColorApiService service;
+    private volatile ColorApiService service;
 
     /**
      * getInstance only ever passes false, so the interceptors are always installed.
@@ -36,7 +36,9 @@ public class RetrofitManager {
     public static RetrofitManager getInstance() {
         if (instance == null) {
             synchronized (RetrofitManager.class) {
-                instance = new RetrofitManager(false);
+                if (instance == null) {
+                    instance = new RetrofitManager(false);
+                }
             }
         }
         return instance;
@@ -91,7 +93,9 @@ public class RetrofitManager {
     private ColorApiService getOrCreateService() {
         if (service == null) {
             synchronized (ColorApiService.class) {
-                service = retrofit.create(ColorApiService.class);
+                if (service == null) {
+                    service = retrofit.create(ColorApiService.class);
+                }
             }
         }
         return service;

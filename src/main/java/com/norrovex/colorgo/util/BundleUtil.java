@@ -61,8 +61,13 @@ public class BundleUtil {
                     instance.putInt(params.key, Integer.valueOf(params.data));
                 } else if (params.dataType.equals("long")) {
                     instance.putLong(params.key, Long.valueOf(params.data));
-                } else if (params.dataType.equals("ArrayList<? extends Parcelable>")) {
-                    Type serializedObjectType = new TypeToken<ArrayList<? extends Parcelable>>() {}.getType();
+                } else if (params.dataType.startsWith("ArrayList<? extends Parcelable>")) {
+                    // Elements are built as the class after "&", as in
+                    // "ArrayList<? extends Parcelable>&com.example.Foo". Without a class, only an
+                    // empty list reads.
+                    Type serializedObjectType = params.dataType.contains("&")
+                            ? TypeToken.getParameterized(ArrayList.class, Class.forName(params.getDataType())).getType()
+                            : new TypeToken<ArrayList<? extends Parcelable>>() {}.getType();
                     List<? extends Parcelable> list = gson.fromJson(params.data, serializedObjectType);
                     instance.putObjectArray(params.key, (ArrayList<? extends Parcelable>) list);
                 } else if (params.isParcelable()) {

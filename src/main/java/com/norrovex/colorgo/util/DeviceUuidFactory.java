@@ -46,9 +46,9 @@ public class DeviceUuidFactory {
                                 .getString(cxt.getContentResolver(), Settings.Secure.ANDROID_ID);
 
                         try {
-                            // This fixed ANDROID_ID value is not used, so such devices fall
-                            // through to the telephony device ID.
-                            if (!"9774d56d682e549c".equals(androidId)) {
+                            // A missing ANDROID_ID and this fixed value are not used, so such
+                            // devices fall through to the telephony device ID.
+                            if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                                 deviceType = TYPE_ANDROID_ID;
                                 uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
                             } else {
@@ -66,7 +66,7 @@ public class DeviceUuidFactory {
                                     uuid = UUID.randomUUID();
                                 }
                             }
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | SecurityException e) {
                             deviceType = TYPE_RANDOM_UUID;
                             uuid = UUID.randomUUID();
                         } finally {

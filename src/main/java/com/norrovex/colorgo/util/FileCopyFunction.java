@@ -3,6 +3,7 @@ package com.norrovex.colorgo.util;
 import io.reactivex.functions.Function;
 
 import java.io.File;
+import java.io.IOException;
 
 public final class FileCopyFunction implements Function {
 
@@ -13,7 +14,9 @@ public final class FileCopyFunction implements Function {
 
     @Override
     public final Object apply(Object filePath) throws Exception {
-        FileUtil.copyFile(new File(this.sourcePath), new File(this.targetPath));
+        if (!FileUtil.copyFile(new File(this.sourcePath), new File(this.targetPath))) {
+            throw new IOException("Copy failed: " + this.targetPath);
+        }
         return filePath;
     }
 

@@ -18,14 +18,15 @@ public class FileUtil {
 
     /**
      * Does nothing for a null or missing source. The destination is deleted and recreated before
-     * copying, and read or write errors are only printed, never thrown.
+     * copying, and read or write errors are only printed, never thrown. Returns whether the whole
+     * source was copied.
      */
-    public static void copyFile(File sourceFile, File destinationFile) {
+    public static boolean copyFile(File sourceFile, File destinationFile) {
         if (sourceFile == null) {
-            return;
+            return false;
         }
         if (!sourceFile.exists()) {
-            return;
+            return false;
         }
         if (destinationFile != null && destinationFile.exists()) {
             destinationFile.delete();
@@ -55,24 +56,24 @@ public class FileUtil {
                 fo.write(buf, 0, readByte);
             }
             fo.flush();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             CloseUtils.closeIO(fi, fo);
         }
     }
 
     /**
-     * Copies on the io scheduler and calls back on the main thread. copyFile reports no failure,
-     * so onResult gets true whenever the copy step returns.
+     * Copies on the io scheduler and calls back on the main thread with copyFile's result.
      */
     public static void copyFileThread(String src_Path, String dest_Path, FileCallback fileCallback) {
         Flowable.just(new Object()).map(o -> {
-            copyFile(new File(src_Path), new File(dest_Path));
-            return o;
+            return copyFile(new File(src_Path), new File(dest_Path));
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aBoolean -> fileCallback.onResult(true), Throwable::printStackTrace);
+                .subscribe(aBoolean -> fileCallback.onResult(aBoolean), Throwable::printStackTrace);
     }
 
     public static String getDownloadApkFile() {
@@ -130,11 +131,14 @@ public class FileUtil {
         int readByte;
         byte[] buf = new byte[4096];
 
-        while ((readByte = inputStream.read(buf)) != -1) {
-            fileOutputStream.write(buf, 0, readByte);
+        try {
+            while ((readByte = inputStream.read(buf)) != -1) {
+                fileOutputStream.write(buf, 0, readByte);
+            }
+            fileOutputStream.flush();
+        } finally {
+            CloseUtils.closeIO(inputStream, fileOutputStream);
         }
-        fileOutputStream.flush();
-        CloseUtils.closeIO(inputStream, fileOutputStream);
         return cacheFile;
     }
 

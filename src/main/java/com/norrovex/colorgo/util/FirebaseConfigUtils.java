@@ -87,9 +87,9 @@ public class FirebaseConfigUtils {
         config.setConfigSettingsAsync(configSettings);
         config.setDefaultsAsync(R.xml.remote_config_defaults);
 
-        // The complete listener also runs for failed and cancelled tasks, so onFailed can be
-        // called more than once per fetch. It is bound to the activity and is dropped when the
-        // activity stops.
+        // The complete listener also runs for failed and cancelled tasks, which the failure and
+        // cancel listeners have already reported, so there it only logs. It is bound to the
+        // activity and is dropped when the activity stops.
         config.fetchAndActivate().addOnFailureListener(e -> remoteConfigsFailed(callback, -1, "fetch config fail"))
                 .addOnCanceledListener(() -> remoteConfigsFailed(callback, -1, "fetch config cancel"))
                 .addOnCompleteListener(activity, task -> {
@@ -105,7 +105,7 @@ public class FirebaseConfigUtils {
                             remoteConfigsFailed(callback, -1, "config is null");
                         }
                     } else {
-                        remoteConfigsFailed(callback, -1, "fetch config not success");
+                        ADLog.i(TAG, "fetch config not success");
                     }
 
                 });

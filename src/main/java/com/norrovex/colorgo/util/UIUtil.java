@@ -16,6 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 
 public class UIUtil {
 
@@ -37,7 +38,9 @@ public class UIUtil {
     public static Observable<String> downloadUrl2File(Context context, String url, File targetFile) {
         return Observable.just("").flatMap(s -> {
                     File file = Glide.with(context).asFile().load(url).submit().get();
-                    FileUtil.copyFile(file, targetFile);
+                    if (!FileUtil.copyFile(file, targetFile)) {
+                        throw new IOException("Copy failed: " + targetFile);
+                    }
                     String path = targetFile.getAbsolutePath();
                     return Observable.just(path);
                 }).subscribeOn(Schedulers.io())

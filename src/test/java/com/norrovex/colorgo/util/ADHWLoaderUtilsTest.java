@@ -2,7 +2,10 @@ package com.norrovex.colorgo.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -104,6 +107,13 @@ public class ADHWLoaderUtilsTest extends GameHostTest {
 
         host.call("fetchFBRemoteConfig", "[\"unknown\"]");
         assertJs("window.AppNative.fetchFBRemoteConfigCallback('config is null');");
+
+        // offline, the failed fetch is told to the game once
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        host.js().clear();
+        host.call("fetchFBRemoteConfig", "[\"cv\"]");
+        assertEquals(1, host.js().stream().filter(js -> js.startsWith("window.AppNative.fetchFBRemoteConfigCallback(")).count());
+        assertJs("window.AppNative.fetchFBRemoteConfigCallback('fetch config fail');");
     }
 
     @Test

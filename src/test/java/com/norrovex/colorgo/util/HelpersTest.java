@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -111,6 +112,7 @@ public class HelpersTest {
                 {"bad", "int", "seven"},
                 {"big", "long", "9000000000"},
                 {"items", "ArrayList<? extends Parcelable>", "[]"},
+                {"pages", "ArrayList<? extends Parcelable>&" + PageParams.class.getName(), "[{\"key\":\"p1\"}]"},
                 {"web", "1&" + WebData.class.getName(), "{\"url\":\"http://x\"}"},
                 {"page", "2&" + PageParams.class.getName(), "{\"key\":\"k\"}"},
                 {"odd", "float", "1.5"}};
@@ -130,6 +132,7 @@ public class HelpersTest {
         assertEquals(7, bundle.getInt("count"));
         assertEquals(9000000000L, bundle.getLong("big"));
         assertTrue(bundle.getParcelableArrayList("items").isEmpty());
+        assertEquals("p1", ((PageParams) bundle.getParcelableArrayList("pages").get(0)).key);
         assertEquals("http://x", ((WebData) bundle.getSerializable("web")).getUrl());
         assertEquals("k", ((PageParams) bundle.getParcelable("page")).key);
         assertFalse(bundle.containsKey("bad"));
@@ -210,5 +213,13 @@ public class HelpersTest {
         ReflectionHelpers.setStaticField(DeviceUuidFactory.class, "uuid", null);
         ReflectionHelpers.setStaticField(DeviceUuidFactory.class, "mInstance", null);
         assertEquals(id, DeviceUuidFactory.getInstance().getDeviceUuid());
+
+        // no Android id, and the phone's device id is refused to the app: a random one, marked "3"
+        app.getSharedPreferences("device_id", 0).edit().clear().commit();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        ReflectionHelpers.setStaticField(DeviceUuidFactory.class, "uuid", null);
+        ReflectionHelpers.setStaticField(DeviceUuidFactory.class, "mInstance", null);
+        assertTrue(DeviceUuidFactory.getInstance().getDeviceUuid().startsWith("3"));
     }
 }
