@@ -19,7 +19,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.norrovex.colorgo.app.App;
-import com.norrovex.colorgo.util.timber.Timber;
+import timber.log.Timber;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 

@@ -46,7 +46,7 @@ import com.norrovex.colorgo.util.PageUtil;
 import com.norrovex.colorgo.util.PermissionUtil;
 import com.norrovex.colorgo.util.SPUtils;
 import com.norrovex.colorgo.util.ToastUtil;
-import com.norrovex.colorgo.util.timber.Timber;
+import timber.log.Timber;
 import com.norrovex.colorgo.manager.CocosCallbackManager;
 import com.norrovex.colorgo.manager.UserSession;
 import com.norrovex.pay.PayChannel;

@@ -17,7 +17,7 @@ import com.norrovex.colorgo.ui.ADActivity;
 import com.norrovex.colorgo.util.FileUtil;
 import com.norrovex.colorgo.util.NetworkUtils;
 import com.norrovex.colorgo.util.SystemUtils;
-import com.norrovex.colorgo.util.timber.Timber;
+import timber.log.Timber;
 
 import java.io.File;
 

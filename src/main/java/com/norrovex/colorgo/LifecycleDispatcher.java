@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import com.norrovex.colorgo.util.timber.Timber;
+import timber.log.Timber;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 

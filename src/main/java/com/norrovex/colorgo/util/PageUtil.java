@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.norrovex.colorgo.util.timber.Timber;
+import timber.log.Timber;
 
 /**
  * Opens screens: the app's own, the browser, other apps by URL, and the system file picker.

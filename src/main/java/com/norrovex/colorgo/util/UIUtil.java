@@ -9,7 +9,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.norrovex.colorgo.R;
 import com.norrovex.colorgo.network.glide.GlideApp;
 import com.norrovex.colorgo.network.glide.RoundedCornersTransform;
-import com.norrovex.colorgo.util.timber.Timber;
+import timber.log.Timber;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -11,7 +11,7 @@ import com.norrovex.colorgo.model.ShareInfo;
 import com.norrovex.colorgo.util.ADHWLoaderUtils;
 import com.norrovex.colorgo.util.GsonUtil;
 import com.norrovex.colorgo.util.SPUtils;
-import com.norrovex.colorgo.util.timber.Timber;
+import timber.log.Timber;
 
 /**
  * Bridge exposed to web pages under the name "AppJS".

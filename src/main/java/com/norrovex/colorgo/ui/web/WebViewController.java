@@ -18,7 +18,7 @@ import com.norrovex.colorgo.model.WebData;
 import com.norrovex.colorgo.network.error.ApiException;
 import com.norrovex.colorgo.util.NetworkUtils;
 import com.norrovex.colorgo.util.PageUtil;
-import com.norrovex.colorgo.util.timber.Timber;
+import timber.log.Timber;
 
 public class WebViewController {
 
