@@ -11,8 +11,8 @@ import io.reactivex.Flowable;
 import io.reactivex.Observable;
 
 /**
- * The account requests. Each checks the network first, fails with an ApiException (server code
- * other than 1, no network, connection or parse errors) and answers on the main thread.
+ * The account requests. Each but downloadFile checks the network first, fails with an ApiException
+ * (server code other than 1, no network, connection or parse errors) and answers on the main thread.
  */
 public class ApiRequests {
 
@@ -30,14 +30,14 @@ public class ApiRequests {
     /**
      * Changes the signed-in user's nickname.
      */
-    public static Flowable<Response<Object>> fetchItem(String nickname) {
+    public static Flowable<Response<Object>> updateNickname(String nickname) {
         return checked(RetrofitManager.getService().updateNickname(nickname));
     }
 
     /**
      * Changes the password of the signed-in user's account.
      */
-    public static Flowable<Response<Object>> fetchPair(String account, String password) {
+    public static Flowable<Response<Object>> updateAccountPassword(String account, String password) {
         return checked(RetrofitManager.getService().updateAccountPassword(account, password));
     }
 
@@ -45,7 +45,7 @@ public class ApiRequests {
      * Logs in with account and password. A first login carries the device id, so the server can
      * join this device's data to the account; switching to another account does not.
      */
-    public static Flowable<Response<Object>> postActionSimple(String account, String password, boolean changeAccount) {
+    public static Flowable<Response<Object>> login(String account, String password, boolean changeAccount) {
         ColorApiService service = RetrofitManager.getService();
         return checked(changeAccount
                 ? service.login(account, password, "", LOGIN_TYPE_ACCOUNT)
@@ -56,7 +56,7 @@ public class ApiRequests {
      * Registers an account. As with login, a first registration carries the device id and one
      * made while switching accounts does not.
      */
-    public static Flowable<Response<Object>> submitReport(boolean changeAccount, String account, String password) {
+    public static Flowable<Response<Object>> accountRegister(boolean changeAccount, String account, String password) {
         ColorApiService service = RetrofitManager.getService();
         return checked(changeAccount
                 ? service.accountRegister(account, password)

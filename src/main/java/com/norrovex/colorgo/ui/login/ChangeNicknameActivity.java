@@ -77,7 +77,7 @@ public class ChangeNicknameActivity extends BaseActivity {
         showLoadingDialog();
         // Both callbacks close the loading dialog shown above, so it never stays up after the
         // answer arrives.
-        ApiRequests.fetchItem(nickname).compose(this.bindToLifecycle()).subscribeWith(new ApiObserver<Response<Object>>() {
+        ApiRequests.updateNickname(nickname).compose(this.bindToLifecycle()).subscribeWith(new ApiObserver<Response<Object>>() {
             @Override
             public void onApiError(ApiException error) {
                 closeLoadingDialog();

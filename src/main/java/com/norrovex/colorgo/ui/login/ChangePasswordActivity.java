@@ -148,7 +148,7 @@ public class ChangePasswordActivity extends BaseActivity {
         showLoadingDialog();
         // Only the account and the first password go to the server; the confirmation is compared
         // locally only.
-        ApiRequests.fetchPair(account, password).compose(this.bindToLifecycle()).subscribeWith(new ApiObserver<Response<Object>>() {
+        ApiRequests.updateAccountPassword(account, password).compose(this.bindToLifecycle()).subscribeWith(new ApiObserver<Response<Object>>() {
             @Override
             public void onApiError(ApiException error) {
                 closeLoadingDialog();

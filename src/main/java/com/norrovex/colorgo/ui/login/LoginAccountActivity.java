@@ -180,7 +180,7 @@ public class LoginAccountActivity extends BaseActivity {
         showLoadingDialog();
         // changeAccount is sent to the server and also decides which Cocos callback receives the
         // result.
-        ApiRequests.postActionSimple(account, password, changeAccount).compose(this.bindToLifecycle()).subscribeWith(new ApiObserver<Response<Object>>() {
+        ApiRequests.login(account, password, changeAccount).compose(this.bindToLifecycle()).subscribeWith(new ApiObserver<Response<Object>>() {
             @Override
             public void onApiError(ApiException error) {
                 closeLoadingDialog();

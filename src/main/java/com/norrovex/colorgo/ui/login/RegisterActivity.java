@@ -178,7 +178,7 @@ public class RegisterActivity extends BaseActivity {
             return;
         }
         showLoadingDialog();
-        ApiRequests.submitReport(changeAccount, account, password)
+        ApiRequests.accountRegister(changeAccount, account, password)
             .compose(bindToLifecycle())
             .subscribeWith(new ApiObserver<Response<Object>>() {
                 @Override
