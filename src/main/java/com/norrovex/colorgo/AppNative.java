@@ -200,9 +200,9 @@ public class AppNative {
      * 提示窗口
      */
     public static final void toast(String text) {
-        int index = CocosTextMapper.getStringResId(text);
-        if (index != -1) {
-            text = AppActivity.instance.getString(index);
+        int resId = CocosTextMapper.getStringResId(text);
+        if (resId != -1) {
+            text = AppActivity.instance.getString(resId);
         }
         Timber.d("toast: " + text);
         String finalText = text;
@@ -267,18 +267,18 @@ public class AppNative {
     }
 
     public static final void downloadFileUrl(String url, String func) {
-        String jsUrl = "window.AppNative." + func;
+        String jsFunction = "window.AppNative." + func;
         DownloadUtil.downLine(url)
                 .subscribe(file -> {
                     if (file != null) {
-                        runJS(jsUrl + "('" + url + "', '" + file.getAbsolutePath() + "');");
+                        runJS(jsFunction + "('" + url + "', '" + file.getAbsolutePath() + "');");
                     } else {
-                        runJS(jsUrl + "('" + url + "', '');");
+                        runJS(jsFunction + "('" + url + "', '');");
                     }
                 }, throwable -> {
                     DownloadUtil.downloadLog(true, "CGDownloadFile download fail2 :" + url + ", e: " + throwable.getMessage());
                     throwable.printStackTrace();
-                    runJS(jsUrl + "('" + url + "', '');");
+                    runJS(jsFunction + "('" + url + "', '');");
                 });
     }
 
@@ -393,12 +393,12 @@ public class AppNative {
         runJS("window.AppNative.renewVipNativeCallback(" + isSuccess + ",'" + data + "');");
     }
 
-    public static final void handleShowNativeAd(String s) {
-        runJS("window.AppNative.handleShowNativeAd('" + s + "');");
+    public static final void handleShowNativeAd(String extraData) {
+        runJS("window.AppNative.handleShowNativeAd('" + extraData + "');");
     }
 
-    public static final void onBannerAdCallback(int e) {
-        runJS("window.AppNative.bannerAdCallback(" + e + ");");
+    public static final void onBannerAdCallback(int result) {
+        runJS("window.AppNative.bannerAdCallback(" + result + ");");
     }
 
     public static final void showBannerAD(String json) {
@@ -533,14 +533,14 @@ public class AppNative {
 
 
 
-    public static void copyShearPlate(final String js) {
+    public static void copyShearPlate(final String json) {
         runAndroid(() -> {
             try {
-                ShearPlate data = new Gson().fromJson(js, ShearPlate.class);
+                ShearPlate data = new Gson().fromJson(json, ShearPlate.class);
                 ClipboardManager cm = (ClipboardManager) App.getInstance().getSystemService(App.getInstance().CLIPBOARD_SERVICE);
                 if (cm != null) {
-                    ClipData mClipData = ClipData.newPlainText(null, data.content);
-                    cm.setPrimaryClip(mClipData);
+                    ClipData clipData = ClipData.newPlainText(null, data.content);
+                    cm.setPrimaryClip(clipData);
                     ToastUtil.showToast(data.tip);
                 }
             } catch (Exception e) {
@@ -794,9 +794,9 @@ public class AppNative {
 
                 if ("complete".equals(logParams.e)) {
                     String level = logParams.ev.split("mid-")[1];
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("fb_level", level);
-                    AppActivity.instance.appEventsLogger.logEvent("fb_mobile_level_achieved", bundle1);
+                    Bundle levelBundle = new Bundle();
+                    levelBundle.putString("fb_level", level);
+                    AppActivity.instance.appEventsLogger.logEvent("fb_mobile_level_achieved", levelBundle);
                     GameLogUtil.logGameLevelEvent(false, level);
                     AppsFlyerUtil.colorFinish();
                 } else if ("startEdit".equals(logParams.e)) {
@@ -860,17 +860,17 @@ public class AppNative {
         });
     }
 
-    public static final void videoAdLoadSuccessCallback(boolean isLoad, String data) {
-        Timber.d("videoAdLoadSuccessCallback isLoad: " + isLoad + ", errorMsg: " + data);
+    public static final void videoAdLoadSuccessCallback(boolean isLoad, String errorMsg) {
+        Timber.d("videoAdLoadSuccessCallback isLoad: " + isLoad + ", errorMsg: " + errorMsg);
         if (isLoad) {
             runJS("window.AppNative.videoAdLoadSuccessCallback(true, '');");
         } else {
-            runJS("window.AppNative.videoAdLoadSuccessCallback(false, '" + data + "');");
+            runJS("window.AppNative.videoAdLoadSuccessCallback(false, '" + errorMsg + "');");
         }
     }
 
-    public static final void showCocosLoading(boolean b) {
-        runJS("window.AppNative.showLoading(" + b + ")");
+    public static final void showCocosLoading(boolean show) {
+        runJS("window.AppNative.showLoading(" + show + ")");
     }
 
     public static final void supportPointerEvent(String data) {

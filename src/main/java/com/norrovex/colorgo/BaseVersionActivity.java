@@ -62,7 +62,7 @@ public abstract class BaseVersionActivity extends ADActivity {
         ((ViewGroup) findViewById(android.R.id.content)).addView(launchLayout);
         launchImage = launchLayout.findViewById(R.id.ivLaunch);
         super.bindViews(launchLayout);
-        versionDialog = (ViewGroup) launchLayout.findViewById(R.id.rlVersion);
+        versionDialog = launchLayout.findViewById(R.id.rlVersion);
 
         // The empty click listener stops taps on the dialog from reaching views underneath.
         versionDialog.setOnClickListener(v -> {
@@ -98,10 +98,10 @@ public abstract class BaseVersionActivity extends ADActivity {
         // version is set in handleVersion, which is also what makes the dialog visible, so clicks
         // only arrive after it exists.
         if (version.isStatus(Version.DownloadStatus.DONE)) {
-            boolean skip = SystemUtils.verifyAndInstallApk(this, version.md5);
-            // When verification or install does not go ahead, the status returns to INIT and the
-            // dialog offers the download again.
-            if (!skip) {
+            boolean verified = SystemUtils.verifyDownloadedApk(this, version.md5);
+            // When verification fails, the status returns to INIT and the dialog offers the
+            // download again.
+            if (!verified) {
                 version.setStatus(Version.DownloadStatus.INIT);
                 // 提示手动更新
                 showDialogWithText(version.confirmText);
@@ -112,8 +112,7 @@ public abstract class BaseVersionActivity extends ADActivity {
     }
 
     /**
-     * Picks the dialog text from the current download status. Progress is cut to whole percent, so
-     * 42.7 shows as 42.
+     * Picks the dialog text from the current download status.
      */
     private void updateDialogState() {
         if (version.isStatus(Version.DownloadStatus.DOING)) {

@@ -29,7 +29,7 @@ import com.norrovex.colorgo.util.SystemUtils;
 
 public class SettingActivity extends BaseActivity {
 
-    private static int versionTapLimit = 256;
+    private static int loginRequestCode = 256;
 
     private static int accountRequestCode = 256;
     private static int langRequestCode = 512;
@@ -77,9 +77,9 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void openLogin(Object event) throws Exception {
-        // Started for a result with versionTapLimit as the request code, which onActivityResult
+        // Started for a result with loginRequestCode as the request code, which onActivityResult
         // checks for.
-        PageUtil.launchActivity(this, LoginActivity.class, LoginActivity.build(true), versionTapLimit);
+        PageUtil.launchActivity(this, LoginActivity.class, LoginActivity.build(true), loginRequestCode);
     }
 
     private void openLanguage(Object event) throws Exception {
@@ -119,10 +119,10 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void bindViews(Bundle savedInstanceState, View rootView) {
-        versionText = (TextView) findViewById(R.id.tvVersion);
+        versionText = findViewById(R.id.tvVersion);
 
-        accountText = (TextView) findViewById(R.id.tvAccount);
-        changeText = (TextView) findViewById(R.id.tvChange);
+        accountText = findViewById(R.id.tvAccount);
+        changeText = findViewById(R.id.tvChange);
 
     }
 
@@ -144,7 +144,7 @@ public class SettingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // An OK result from login, account manager or language change closes settings. Any other
         // result keeps it open.
-        if (resultCode == Activity.RESULT_OK && requestCode == versionTapLimit) {
+        if (resultCode == Activity.RESULT_OK && requestCode == loginRequestCode) {
             finish();
         } else if (resultCode == Activity.RESULT_OK && requestCode == accountRequestCode) {
             finish();

@@ -6,8 +6,8 @@ package com.norrovex.colorgo.app;
 public class SPConstant {
 
     /**
-     * Ads are switched off: the settings screen hides its ad entries and a web page's video ad
-     * succeeds at once.
+     * Ads are switched off: the settings screen hides its change-account entry and a web page's
+     * video ad succeeds at once.
      */
     public static final String AD_CLOSE = "ad_close";
 }

@@ -64,13 +64,13 @@ public class DialogAdInfo {
      */
     public boolean isOneButtonStyle() {
         //恰有一个按钮为空即为单个按钮,对于单个按钮,显示右边按钮
-        boolean b = (leftButton != null && rightButton == null)
+        boolean oneButton = (leftButton != null && rightButton == null)
                 || (leftButton == null && rightButton != null);
-        if (b)
+        if (oneButton)
         {
             rightButton=(rightButton!=null)?rightButton:leftButton;
             leftButton=null;
         }
-        return b;
+        return oneButton;
     }
 }

@@ -136,22 +136,22 @@ public class PhoneInfo {
      */
     public static PhoneInfo getData() {
         Context context = App.getInstance().getApplicationContext();
-        PackageInfo info = null;
+        PackageInfo packageInfo = null;
         String versionName = "0.0.0";
         String versionCode = "1";
         try {
-            info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            if (info != null) {
-                versionName = info.versionName;
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            if (packageInfo != null) {
+                versionName = packageInfo.versionName;
                 // The int versionCode is turned into a string.
-                versionCode = String.valueOf(info.versionCode);
+                versionCode = String.valueOf(packageInfo.versionCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         //详细信息
-        PhoneInfo info1 = new PhoneInfo();
-        info1.deviceId = DeviceUuidFactory.getInstance().getDeviceUuid();
+        PhoneInfo phoneInfo = new PhoneInfo();
+        phoneInfo.deviceId = DeviceUuidFactory.getInstance().getDeviceUuid();
         PhoneInfo.UserAgent userAgent = new PhoneInfo.UserAgent();
 
         userAgent.logCocos = false;
@@ -167,8 +167,8 @@ public class PhoneInfo {
         userAgent.ct = getCT();
         userAgent.imei = getIMEI();
         userAgent.isTest = false;
-        info1.userAgent = userAgent;
-        return info1;
+        phoneInfo.userAgent = userAgent;
+        return phoneInfo;
     }
 
     /**

@@ -99,7 +99,7 @@ public class SystemUtils {
     /**
      * 校验已下载安装包的MD5
      */
-    public static boolean verifyAndInstallApk(Context context, String md5) {
+    public static boolean verifyDownloadedApk(Context context, String md5) {
         File file =  new File(FileUtil.getDownloadApkFile());
         if(!file.exists()){
             return false;
