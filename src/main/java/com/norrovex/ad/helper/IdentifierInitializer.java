@@ -2,6 +2,7 @@ package com.norrovex.ad.helper;
 
 import android.content.Context;
 
+import com.bun.miitmdid.core.ErrorCode;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.supplier.IIdentifierListener;
 import com.bun.supplier.IdSupplier;
@@ -34,7 +35,7 @@ public class IdentifierInitializer implements IIdentifierListener {
         // supported.
         int result = initMdidSdk(context);
         boolean supported = false;
-        if(result != 1008612 && result != 1008613 && result != 1008611
+        if(result != ErrorCode.INIT_ERROR_DEVICE_NOSUPPORT && result != 1008613 && result != 1008611
                 && result != 1008614 && result != 1008615){
             supported = true;
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.appsflyer.AppsFlyerLib;
+import com.bun.miitmdid.core.ErrorCode;
 import com.bun.miitmdid.core.JLibrary;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.supplier.IIdentifierListener;
@@ -104,7 +105,8 @@ public class App extends AppsFlyerApplication {
         // The SDK's result codes for an unsupported manufacturer or device, a config file that did
         // not load and a failed helper call; any other code (a delayed result too) counts as
         // supported.
-        supportOAID = code != 1008611 && code != 1008612 && code != 1008613 && code != 1008615;
+        supportOAID = code != 1008611 && code != ErrorCode.INIT_ERROR_DEVICE_NOSUPPORT
+                && code != 1008613 && code != 1008615;
         Log.d(TAG, "MSA InitSdk: " + code + ", support OAID: " + supportOAID);
     }
 
