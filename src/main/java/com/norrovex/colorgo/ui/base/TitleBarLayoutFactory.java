@@ -26,59 +26,59 @@ public class TitleBarLayoutFactory {
      */
     private static int statusBarHeightCache=0;
     /**
-     * -1 is MATCH_PARENT throughout. A background id of 0 keeps the toolbar's layout background.
+     * A background id of 0 keeps the toolbar's layout background.
      * Content goes after the toolbar in the vertical layout.
      */
     private static LinearLayout buildBaseLayout(Activity activity, View titleBarView, View contentView, int titleBarBackgroundID) {
         LinearLayout ll = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.activity_base, null);
-        Toolbar toolbar = (Toolbar) ll.findViewById(R.id.toolbar);
+        Toolbar toolbar = ll.findViewById(R.id.toolbar);
         if (titleBarBackgroundID != 0) {
             toolbar.setBackgroundResource(titleBarBackgroundID);
         }
-        toolbar.addView(titleBarView, new ViewGroup.LayoutParams(-1, -1));
+        toolbar.addView(titleBarView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (contentView != null) {
-            ll.addView(contentView, new LinearLayout.LayoutParams(-1, -1));
+            ll.addView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return ll;
     }
     private static View buildTitleBarLayout(Activity activity, View content, View titleBar, TitleBarConfig titleBarConfig, int titleBarBackground) {
-        RelativeLayout.LayoutParams statusBarLayoutParams;
+        RelativeLayout.LayoutParams contentLayoutParams;
         if (titleBarConfig.getTitleBarMode() == TitleBarConfig.TitleBarMode.FULLSCREEN) {
             RelativeLayout rl = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.activity_base_titlebar_fullscreen, null);
             if (content != null) {
                 // Index 0 puts the content under every other child, so the title bar draws over
                 // it.
-                rl.addView(content, 0, new ViewGroup.LayoutParams(-1, -1));
+                rl.addView(content, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
-            LinearLayout statusLayout = (LinearLayout) rl.findViewById(R.id.llTitle);
+            LinearLayout statusLayout = rl.findViewById(R.id.llTitle);
             // Index 0 puts the status bar spacer above the title row inside llTitle.
-            statusLayout.addView(createStatusBarView(activity, titleBarConfig), 0, new LinearLayout.LayoutParams(-1, getStatusBarHeight(activity)));
+            statusLayout.addView(createStatusBarView(activity, titleBarConfig), 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity)));
             addTitleBarContent(titleBar, titleBarBackground, rl);
             return rl;
         } else if (titleBarConfig.getTitleBarMode() == TitleBarConfig.TitleBarMode.NULL) {
-            LinearLayout rl1 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.activity_base_titlebar_null, null);
+            LinearLayout ll = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.activity_base_titlebar_null, null);
             if (content != null) {
                 // Index 1 places the content after the layout's first child.
-                rl1.addView(content, 1, new ViewGroup.LayoutParams(-1, -1));
+                ll.addView(content, 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
-            addTitleBarContent(titleBar, titleBarBackground, rl1);
-            return rl1;
+            addTitleBarContent(titleBar, titleBarBackground, ll);
+            return ll;
         } else if (titleBarConfig.getTitleBarMode() == TitleBarConfig.TitleBarMode.BELOW_STATE_BAR) {
-            RelativeLayout rl2 = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.activity_base_titlebar_below_statebar, null);
-            statusBarLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-            // 3 is RelativeLayout.BELOW, so the content starts under the status bar container.
-            statusBarLayoutParams.addRule(3, R.id.llStateBar);
+            RelativeLayout rl = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.activity_base_titlebar_below_statebar, null);
+            contentLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            // The content starts under the status bar container.
+            contentLayoutParams.addRule(RelativeLayout.BELOW, R.id.llStateBar);
             if (content != null) {
-                rl2.addView(content, 1, statusBarLayoutParams);
+                rl.addView(content, 1, contentLayoutParams);
             }
-            ViewGroup statusBar = (ViewGroup) rl2.findViewById(R.id.llStateBar);
-            statusBar.addView(createStatusBarView(activity, titleBarConfig), 0, new LinearLayout.LayoutParams(-1, getStatusBarHeight(activity)));
-            addTitleBarContent(titleBar, titleBarBackground, rl2);
-            return rl2;
+            ViewGroup statusBar = rl.findViewById(R.id.llStateBar);
+            statusBar.addView(createStatusBarView(activity, titleBarConfig), 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity)));
+            addTitleBarContent(titleBar, titleBarBackground, rl);
+            return rl;
         } else {
             LinearLayout ll = buildBaseLayout(activity, titleBar, content, titleBarBackground);
             // The status bar spacer goes first, above both the toolbar and the content.
-            ll.addView(createStatusBarView(activity, titleBarConfig), 0, new LinearLayout.LayoutParams(-1, getStatusBarHeight(activity)));
+            ll.addView(createStatusBarView(activity, titleBarConfig), 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity)));
             return ll;
         }
     }
@@ -98,8 +98,8 @@ public class TitleBarLayoutFactory {
         if (statusBarColor == whiteColor || statusBarColor == transparentColor) {
             // If this call returns false, the spacer is painted black instead of the requested
             // colour.
-            boolean isMather = StatusBarUtil.setStatusBarColor(activity, statusBarColor == transparentColor);
-            if (isMather) {
+            boolean iconsMatch = StatusBarUtil.setStatusBarColor(activity, statusBarColor == transparentColor);
+            if (iconsMatch) {
                 statusBarView.setBackgroundColor(statusBarColor);
             } else {
                 statusBarView.setBackgroundColor(activity.getResources().getColor(android.R.color.black));
@@ -125,12 +125,12 @@ public class TitleBarLayoutFactory {
         }
     }
 
-    private static void addTitleBarContent(View titleBar, int titleBarBackground, ViewGroup rl1) {
-        Toolbar toolbar = rl1.findViewById(R.id.toolbar);
+    private static void addTitleBarContent(View titleBar, int titleBarBackground, ViewGroup layout) {
+        Toolbar toolbar = layout.findViewById(R.id.toolbar);
         if (titleBarBackground != 0) {
             toolbar.setBackgroundResource(titleBarBackground);
         }
-        toolbar.addView(titleBar, new ViewGroup.LayoutParams(-1, -1));
+        toolbar.addView(titleBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public static View attachToLayout(Activity activity, View contentView, View titleBarView, TitleBarConfig titleBarConfig, int titleBarBackground) {
@@ -146,7 +146,7 @@ public class TitleBarLayoutFactory {
                     addTitleBarContent(titleBarView, titleBarBackground, rl);
                     if (contentView != null) {
                         // Index 0 keeps the content beneath the title bar in drawing order.
-                        rl.addView(contentView, 0, new ViewGroup.LayoutParams(-1, -1));
+                        rl.addView(contentView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     }
                     return rl;
                 }
@@ -156,10 +156,10 @@ public class TitleBarLayoutFactory {
             if (titleBarConfig.getTitleBarMode() != TitleBarConfig.TitleBarMode.FULLSCREEN) {
                 LinearLayout rootView = new LinearLayout(activity);
                 rootView.setOrientation(LinearLayout.VERTICAL);
-                rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-                rootView.addView(createStatusBarView(activity, titleBarConfig), new LinearLayout.LayoutParams(-1, getStatusBarHeight(activity)));
+                rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                rootView.addView(createStatusBarView(activity, titleBarConfig), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity)));
                 if (contentView != null) {
-                    rootView.addView(contentView, new LinearLayout.LayoutParams(-1, -1));
+                    rootView.addView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
                 return rootView;
             } else {
