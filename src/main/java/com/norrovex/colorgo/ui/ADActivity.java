@@ -41,7 +41,6 @@ public class ADActivity extends Cocos2dxActivity {
 
     protected void bindViews(RelativeLayout parentView) {
         bannerLayout = parentView.findViewById(R.id.rlBanner);
-        RelativeLayout screenAdLayout = parentView.findViewById(R.id.rlScreenAd);
         dialogAdLayout = parentView.findViewById(R.id.rlDialogAd);
         testDialogAdButton = parentView.findViewById(R.id.btnTestDialogAd);
 

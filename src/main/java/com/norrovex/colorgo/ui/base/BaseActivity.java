@@ -74,10 +74,10 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         super.attachBaseContext(LanguageUtil.attachBaseContext(newBase,LanguageUtil.getCurLang()));
     }
     /**
-     * Called with the intent extras, not the saved instance state, despite the parameter name. It
-     * runs before createContentView.
+     * Called with the intent extras, not the saved instance state. It runs before
+     * createContentView.
      */
-    public void handleIntent(Bundle savedInstanceState) {
+    public void handleIntent(Bundle bundle) {
     }
 
     public boolean isTranslucent() {

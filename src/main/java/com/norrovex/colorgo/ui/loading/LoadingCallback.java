@@ -23,7 +23,7 @@ public abstract class LoadingCallback {
     /**
      * Called once with the inflated loading view.
      */
-    public abstract void bindProgressBar(View progressBar);
+    public abstract void bindProgressBar(View loadingView);
 
     /**
      * Called once with the inflated error view, to wire its retry action.

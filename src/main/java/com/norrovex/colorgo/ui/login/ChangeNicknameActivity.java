@@ -95,9 +95,9 @@ public class ChangeNicknameActivity extends BaseActivity {
                     UserSession.getInstance().setUser(userInfo);
                 }
                 //cocos通信回调
-                CocosData responseCc = new CocosData(new Gson().toJson(userInfo));
+                CocosData cocosData = new CocosData(new Gson().toJson(userInfo));
                 // Cocos is told about the user info before the page closes.
-                CocosCallbackManager.getInstance().putRefreshUserInfo(responseCc);
+                CocosCallbackManager.getInstance().putRefreshUserInfo(cocosData);
                 // With RESULT_OK, AccountManagerActivity refreshes its nickname label from the
                 // session under request code 16.
                 setResult(RESULT_OK);

@@ -193,13 +193,13 @@ public class LoginAccountActivity extends BaseActivity {
                 // RESULT_OK is set before finish so LoginActivity receives it.
                 setResult(RESULT_OK);
                 //cocos通信回调
-                CocosData responseCc = new CocosData(new Gson().toJson(result));
+                CocosData cocosData = new CocosData(new Gson().toJson(result));
                 // A first login and an account switch send the same payload to Cocos through
                 // different callbacks.
                 if (changeAccount) {
-                    CocosCallbackManager.getInstance().putChangeUserInfo(responseCc);
+                    CocosCallbackManager.getInstance().putChangeUserInfo(cocosData);
                 } else {
-                    CocosCallbackManager.getInstance().putLoginUserInfo(responseCc);
+                    CocosCallbackManager.getInstance().putLoginUserInfo(cocosData);
                 }
                 finish();
             }

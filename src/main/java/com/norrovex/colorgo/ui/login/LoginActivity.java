@@ -138,9 +138,9 @@ public class LoginActivity extends BaseActivity {
         // Span offsets come from the lengths of the four pieces joined in order. For pieces of 5,
         // 4, 1 and 4 characters, the terms link covers 5 to 9 and the privacy link covers 10 to
         // 14. The first and third pieces stay plain text.
-        int agreement2Length1 = agreement1.length();
-        int agreement3Length1 = agreement1.length() + agreement2.length();
-        int agreement4Length1 = agreement1.length() + agreement2.length() + agreement3.length();
+        int agreement2Start = agreement1.length();
+        int agreement2End = agreement1.length() + agreement2.length();
+        int agreement4Start = agreement1.length() + agreement2.length() + agreement3.length();
         int agreement4Length = agreement4.length();
         StringBuffer agreement = new StringBuffer(agreement1).append(agreement2).append(agreement3).append(agreement4);
         SpannableStringBuilder builder = new SpannableStringBuilder(agreement.toString());
@@ -150,14 +150,14 @@ public class LoginActivity extends BaseActivity {
             public void onClick(@NonNull View widget) {
                 PageUtil.launchActivity(LoginActivity.this, WebActivity.class, WebActivity.build(WebData.newInstance("file:///android_asset/web/termsOfService.html")));
             }
-        }, agreement2Length1, agreement3Length1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        }, agreement2Start, agreement2End, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         //隐私政策
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 PageUtil.launchActivity(LoginActivity.this, WebActivity.class, WebActivity.build(WebData.newInstance("file:///android_asset/web/privacyPolicy.html")));
             }
-        }, agreement4Length1, agreement4Length1 + agreement4Length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        }, agreement4Start, agreement4Start + agreement4Length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // Taps on ClickableSpan do nothing unless this movement method is set.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         agreementText.setText(builder);

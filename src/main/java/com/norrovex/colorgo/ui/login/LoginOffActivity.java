@@ -89,8 +89,8 @@ public class LoginOffActivity extends BaseActivity {
             public void onSuccess(Response<Object> result) {
                 closeLoadingDialog();
                 //cocos通信回调
-                CocosData responseCc = new CocosData("");
-                CocosCallbackManager.getInstance().putLoginOff(responseCc);
+                CocosData cocosData = new CocosData("");
+                CocosCallbackManager.getInstance().putLoginOff(cocosData);
                 // With RESULT_OK, AccountManagerActivity also closes under request code 17.
                 setResult(RESULT_OK);
                 finish();

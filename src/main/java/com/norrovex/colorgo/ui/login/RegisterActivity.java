@@ -65,8 +65,7 @@ public class RegisterActivity extends BaseActivity {
         String two = getString(R.string.login_agreement_two);
         String three = getString(R.string.login_agreement_three);
         String four = getString(R.string.login_agreement_four);
-        int oneLength = one.length();
-        int spanStartOne = oneLength;
+        int spanStartOne = one.length();
         int spanEndOne = spanStartOne + two.length();
         int spanStartTwo = spanEndOne;
         int spanEndTwo = spanStartTwo + three.length();

@@ -46,11 +46,11 @@ public class AppJS {
     }
 
     //! reward video callback
-    private void videoAdCallback(String String) {
+    private void videoAdCallback(String result) {
         if (webView == null) {
             return;
         }
-        activity.runOnUiThread(() -> runJsCallback(String));
+        activity.runOnUiThread(() -> runJsCallback(result));
     }
 
     /**
@@ -91,8 +91,8 @@ public class AppJS {
     @JavascriptInterface
     public void showVideoAd(String json) {
         Timber.d("useInfo showVideoAd: " + json);
-        boolean interstitialAdDisabled = SPUtils.getInstance().getBoolean(SPConstant.AD_CLOSE);
-        if (interstitialAdDisabled) {
+        boolean adClosed = SPUtils.getInstance().getBoolean(SPConstant.AD_CLOSE);
+        if (adClosed) {
             videoAdCallback("success");
         } else {
             videoAd("web");

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class WebActivity extends BaseActivity {
     private WebData webData;
     private String pageTitle;
-    private TitleBarStyles titleBar;
+    private TitleBarStyles titleBarStyle;
 
     private WebViewController webViewController;
     private boolean adSuccessPending;
@@ -60,8 +60,8 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void configureTitleBar(TitleBar titleBar) {
         if (webData.isShowTitle()) {
-            this.titleBar = TitleBarStyles.create();
-            titleBar.setStyle(this.titleBar);
+            titleBarStyle = TitleBarStyles.create();
+            titleBar.setStyle(titleBarStyle);
         }
     }
 
@@ -74,8 +74,8 @@ public class WebActivity extends BaseActivity {
             @Override
             public void onTitleReceived(String title) {
                 pageTitle = title;
-                if (titleBar != null) {
-                    titleBar.setTitle(title);
+                if (titleBarStyle != null) {
+                    titleBarStyle.setTitle(title);
                 }
             }
         };

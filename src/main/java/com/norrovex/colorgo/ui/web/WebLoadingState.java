@@ -11,7 +11,7 @@ import com.norrovex.colorgo.ui.loading.LoadingCallback;
 
 public abstract class WebLoadingState extends LoadingCallback {
 
-    private EmptyStyle loadingStyle;
+    private EmptyStyle emptyStyle;
     private ProgressBar progressBar;
     private TextView errorText;
 
@@ -20,8 +20,8 @@ public abstract class WebLoadingState extends LoadingCallback {
     }
 
 
-    public WebLoadingState(EmptyStyle loadingStyle) {
-        this.loadingStyle = loadingStyle;
+    public WebLoadingState(EmptyStyle emptyStyle) {
+        this.emptyStyle = emptyStyle;
     }
 
     @Override
@@ -42,21 +42,20 @@ public abstract class WebLoadingState extends LoadingCallback {
     @Override
     public void showEmptyView(View emptyView) {
         TextView errorIcon = emptyView.findViewById(R.id.tvErrorIcon);
-        errorIcon.setText(EmptyStyle.getEmptyString(loadingStyle));
-        int drawableTop = EmptyStyle.getEmptyDrawable(loadingStyle);
+        errorIcon.setText(EmptyStyle.getEmptyString(emptyStyle));
+        int drawableTop = EmptyStyle.getEmptyDrawable(emptyStyle);
         if (drawableTop != 0) {
             errorIcon.setCompoundDrawablesWithIntrinsicBounds(0, drawableTop, 0, 0);
         }
     }
 
     @Override
-    public void bindProgressBar(View progressBar) {
-        this.progressBar = progressBar.findViewById(R.id.pBar);
+    public void bindProgressBar(View loadingView) {
+        this.progressBar = loadingView.findViewById(R.id.pBar);
     }
 
     @Override
     public void bindErrorViews(View errorView) {
-        TextView retryText = errorView.findViewById(R.id.tvReloadButton);
         this.errorText = errorView.findViewById(R.id.tvErrorText);
         errorView.setOnClickListener(this::onRetryClicked);
     }
