@@ -25,7 +25,7 @@ import okio.Buffer;
  * the provider's dynamic params and the fixed form params to the body.
  */
 public class CommonParamsInterceptor implements Interceptor {
-    Map<String, String> bodyParams = new HashMap<>();
+    Map<String, String> queryParams = new HashMap<>();
     Map<String, String> formParams = new HashMap<>();
     Map<String, String> headers = new HashMap<>();
     List<String> rawHeaders = new ArrayList<>();
@@ -35,11 +35,10 @@ public class CommonParamsInterceptor implements Interceptor {
     /**
      * A null body gives an empty string, so the caller adds no leading "&".
      */
-    private static String bodyToString(final RequestBody request) {
+    private static String bodyToString(final RequestBody body) {
         try {
-            final RequestBody copy = request;
             final Buffer buffer = new Buffer();
-            if (copy != null) copy.writeTo(buffer);
+            if (body != null) body.writeTo(buffer);
             else return "";
             return buffer.readUtf8();
         } catch (final IOException e) {
@@ -109,9 +108,9 @@ public class CommonParamsInterceptor implements Interceptor {
             requestBuilder.headers(headerBuilder.build());
         }
 
-        if (bodyParams.size() > 0) {
+        if (queryParams.size() > 0) {
             HttpUrl.Builder urlBuilder = request.url().newBuilder();
-            request = applyQueryParams(urlBuilder, requestBuilder, bodyParams);
+            request = applyQueryParams(urlBuilder, requestBuilder, queryParams);
         }
 
         // Tested on the request after the query step, which may have replaced it.

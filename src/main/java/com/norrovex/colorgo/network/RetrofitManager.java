@@ -30,8 +30,8 @@ public class RetrofitManager {
     /**
      * getInstance only ever passes false, so the interceptors are always installed.
      */
-    private RetrofitManager(boolean init) {
-        initRetrofit(init, getBaseUrl(), GsonConverterFactory.create(), createInterceptorProvider());
+    private RetrofitManager(boolean testMode) {
+        initRetrofit(testMode, getBaseUrl(), GsonConverterFactory.create(), createInterceptorProvider());
     }
     public static RetrofitManager getInstance() {
         if (instance == null) {

@@ -33,7 +33,7 @@ public class DeviceUuidFactory {
             synchronized (DeviceUuidFactory.class) {
                 if (uuid == null) {
                     final Context cxt = Cocos2dxActivity.getContext();
-                    final SharedPreferences prefs = cxt.getSharedPreferences(PREFS_FILE, 0);
+                    final SharedPreferences prefs = cxt.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
                     final String id = prefs.getString(PREFS_DEVICE_ID, null);
 
                     if (id != null) {

@@ -85,10 +85,10 @@ public class DownloadUtil {
     }
 
     public static String getFileName(String url) {
-        String[] md5s = url.split("\\.");
+        String[] parts = url.split("\\.");
         String fileType = "";
-        if (md5s.length >= 2) {
-            String[] fileTypes = md5s[md5s.length - 1].split("\\?");
+        if (parts.length >= 2) {
+            String[] fileTypes = parts[parts.length - 1].split("\\?");
             if (fileTypes.length > 0)
                 fileType = "." + fileTypes[0];
         }

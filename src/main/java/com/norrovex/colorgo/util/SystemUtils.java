@@ -192,16 +192,16 @@ public class SystemUtils {
             if (TextUtils.isEmpty(sSrc) || TextUtils.isEmpty(sKey)) {
                 return null;
             }
-            char[] Multiples_with_;
-            byte[] Custom_Cards;
-            Multiples_with_ = sSrc.toCharArray();
-            char[] sourcenum_map = sKey.toCharArray();
-            Custom_Cards = new byte[Multiples_with_.length];
-            for(int i=0;i < Multiples_with_.length;i++)
+            char[] srcChars;
+            byte[] encrypted;
+            srcChars = sSrc.toCharArray();
+            char[] keyChars = sKey.toCharArray();
+            encrypted = new byte[srcChars.length];
+            for(int i=0;i < srcChars.length;i++)
             {
-                Custom_Cards[i] = (byte) ((Multiples_with_[i] ^ sourcenum_map[i%sourcenum_map.length])&0xFF);
+                encrypted[i] = (byte) ((srcChars[i] ^ keyChars[i%keyChars.length])&0xFF);
             }
-            return Base64.encodeToString(Custom_Cards, Base64.NO_WRAP);
+            return Base64.encodeToString(encrypted, Base64.NO_WRAP);
         }catch (Exception e){
             return null;
         }

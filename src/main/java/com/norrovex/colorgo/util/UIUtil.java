@@ -41,8 +41,7 @@ public class UIUtil {
                     if (!FileUtil.copyFile(file, targetFile)) {
                         throw new IOException("Copy failed: " + targetFile);
                     }
-                    String path = targetFile.getAbsolutePath();
-                    return Observable.just(path);
+                    return Observable.just(targetFile.getAbsolutePath());
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -14,7 +14,7 @@ public class ViewEnableUtil {
      * 所有输入框都不为空时启用view，否则禁用
      */
     public static void verificationEditText(boolean isMustAccount, View view, EditText... ets){
-        getEnableObservable(isMustAccount, ets).subscribe(emails -> view.setEnabled(true), throwable -> view.setEnabled(false)).dispose();
+        getEnableObservable(isMustAccount, ets).subscribe(filled -> view.setEnabled(true), throwable -> view.setEnabled(false)).dispose();
     }
 
     public static void verificationEditText(View view, EditText... ets){

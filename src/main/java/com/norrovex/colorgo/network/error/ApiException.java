@@ -14,7 +14,6 @@ public class ApiException extends Throwable {
     }
 
     public ApiException(Response response) {
-        int code = response.code;
         this.message = response.msg;
     }
 }
