@@ -232,24 +232,24 @@ public class AdMobLoaderImpl implements IADTypeLoader {
         // The activity comes from a reference and may be null. Only the reward paths check for
         // null. The callback is cast to the type each ad type expects, so passing a mismatched
         // callback type throws ClassCastException.
-        Activity activity = (Activity) configResource.getActivityRef().get();
+        Activity activity = configResource.getActivityRef().get();
         int width = configResource.getWidth();
         int height = configResource.getHeight();
         switch (configResource.getAdType()) {
             case SPLASH:
-                loadSplash((ViewGroup) configResource.getContainerRef().get(), adId, (ADSplashCallback) callback);
+                loadSplash(configResource.getContainerRef().get(), adId, (ADSplashCallback) callback);
                 break;
             case BANNER:
                 //View取值
                 width = width <= 0 ? bannerSize == null ? 0 : bannerSize[0] : width;
                 height = height <= 0 ? bannerSize == null ? 0 : bannerSize[1] : height;
-                loadBanner(activity, configResource, adId, (ViewGroup) configResource.getContainerRef().get(), width, height, (ADBannerCallback) callback);
+                loadBanner(activity, configResource, adId, configResource.getContainerRef().get(), width, height, (ADBannerCallback) callback);
                 break;
             case DIALOG_BANNER:
                 //View取值
                 width = width <= 0 ? dialogBannerSize == null ? 0 : dialogBannerSize[0] : width;
                 height = height <= 0 ? dialogBannerSize == null ? 0 : dialogBannerSize[1] : height;
-                loadDialogBanner(activity, adId, (ViewGroup) configResource.getContainerRef().get(), width, height, (ADBannerCallback) callback);
+                loadDialogBanner(activity, adId, configResource.getContainerRef().get(), width, height, (ADBannerCallback) callback);
                 break;
             case PRELOAD_DIALOG:
                 //View取值
@@ -261,7 +261,7 @@ public class AdMobLoaderImpl implements IADTypeLoader {
                 //View取值
                 width = width <= 0 ? dialogBannerSize == null ? 0 : dialogBannerSize[0] : width;
                 height = height <= 0 ? dialogBannerSize == null ? 0 : dialogBannerSize[1] : height;
-                renderDialog(activity, adId, (ViewGroup) configResource.getContainerRef().get(), width, height, (ADBannerCallback) callback);
+                renderDialog(activity, adId, configResource.getContainerRef().get(), width, height, (ADBannerCallback) callback);
                 // Dialog preload and render share dialogBannerSize for their fallback sizes.
                 break;
             case PRELOAD_REWARD_VIDEO:
@@ -1032,14 +1032,14 @@ public class AdMobLoaderImpl implements IADTypeLoader {
      */
     private View bindNativeAd(View adView, NativeAd nativeAd) {
         //原装view
-        Drawable nColor = new ColorDrawable(context.getResources().getColor(R.color.native_banner_bg));
-        NativeTemplateStyle noneStyle = new NativeTemplateStyle.Builder()
-                .withMainBackgroundColor(nColor)
+        Drawable background = new ColorDrawable(context.getResources().getColor(R.color.native_banner_bg));
+        NativeTemplateStyle templateStyle = new NativeTemplateStyle.Builder()
+                .withMainBackgroundColor(background)
                 .build();
         // Every inflated layout must contain a TemplateView with the id my_template, or the calls
         // below throw.
         TemplateView templateView = adView.findViewById(R.id.my_template);
-        templateView.setStyles(noneStyle);
+        templateView.setStyles(templateStyle);
         templateView.setNativeAd(nativeAd);
         return adView;
     }
