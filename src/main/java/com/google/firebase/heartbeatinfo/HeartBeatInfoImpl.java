@@ -33,17 +33,17 @@ public class HeartBeatInfoImpl implements HeartBeatInfo {
         }
       };
 
-  private Provider<HeartBeatInfoStorage> controller;
+  private Provider<HeartBeatInfoStorage> storageProvider;
   private final Executor executor;
 
   /**
-   * Constructs heart beat information from application context and registered controllers in
-   * firebase app.
+   * Constructs heart beat information from application context and registered heart beat
+   * consumers in firebase app.
    *
    * @param applicationContext of the application.
-   * @param heartBeatControllers list of all heart beat controller components
+   * @param consumers list of all heart beat consumer components
    */
-  HeartBeatInfoImpl(final Context applicationContext, Set<HeartBeatConsumer> heartBeatControllers) {
+  HeartBeatInfoImpl(final Context applicationContext, Set<HeartBeatConsumer> consumers) {
     // Storage is wrapped in a Lazy provider, so HeartBeatInfoStorage.getInstance runs on first use
     // rather than when the component is built. The executor keeps no idle core threads and runs at
     // most one worker, which ends after 30 idle seconds. Its queue is unbounded, so extra tasks
@@ -56,7 +56,7 @@ public class HeartBeatInfoImpl implements HeartBeatInfo {
                 return HeartBeatInfoStorage.getInstance(applicationContext);
               }
             }),
-        heartBeatControllers,
+        consumers,
         new ThreadPoolExecutor(
             0,
             1,
@@ -84,8 +84,8 @@ public class HeartBeatInfoImpl implements HeartBeatInfo {
     // Both checks use one timestamp, so the SDK and global decisions are made for the same
     // instant.
     long currentTime = System.currentTimeMillis();
-    boolean shouldSendSdkHeartBeat = controller.get().shouldSendSdkHeartBeat(heartBeatTag, currentTime);
-    boolean shouldSendGlobalHeartBeat = controller.get().shouldSendGlobalHeartBeat(currentTime);
+    boolean shouldSendSdkHeartBeat = storageProvider.get().shouldSendSdkHeartBeat(heartBeatTag, currentTime);
+    boolean shouldSendGlobalHeartBeat = storageProvider.get().shouldSendGlobalHeartBeat(currentTime);
 
     // The combined case must be tested before the single-flag cases, or COMBINED could never be
     // returned.
@@ -103,10 +103,10 @@ public class HeartBeatInfoImpl implements HeartBeatInfo {
    * Lets tests inject the storage provider and executor directly.
    */
   @VisibleForTesting
-  HeartBeatInfoImpl(Provider<HeartBeatInfoStorage> controller,
-      Set<HeartBeatConsumer> heartBeatControllers,
+  HeartBeatInfoImpl(Provider<HeartBeatInfoStorage> storageProvider,
+      Set<HeartBeatConsumer> consumers,
       Executor executor) {
-    this.controller = controller;
+    this.storageProvider = storageProvider;
     this.executor = executor;
   }
 }
