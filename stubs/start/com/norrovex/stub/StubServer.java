@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -242,21 +243,21 @@ public final class StubServer {
                 String action = path.substring(path.lastIndexOf('/') + 1);
                 JsonObject answer = accountApi.handle(action, request.formFields());
                 if (answer == null) {
-                    send(exchange, 404, "text/plain", "No such API: " + action);
+                    send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "No such API: " + action);
                 } else {
-                    send(exchange, 200, "application/json;charset=UTF-8", answer.toString());
+                    send(exchange, HttpURLConnection.HTTP_OK, "application/json;charset=UTF-8", answer.toString());
                 }
             } else if ("GET".equals(request.method) && path.endsWith("/submitTask")) {
                 submitTask(exchange, request);
             } else if ("GET".equals(request.method) && path.matches(".*/logstores/[^/]+/track")) {
                 exchange.getResponseHeaders().set("x-log-requestid", requestId());
-                send(exchange, 200, null, "");
+                send(exchange, HttpURLConnection.HTTP_OK, null, "");
             } else if ("PUT".equals(request.method)) {
                 putObject(exchange, request);
             } else if ("GET".equals(request.method)) {
                 getFile(exchange, request);
             } else {
-                send(exchange, 405, "text/plain", "Method not allowed: " + request.method);
+                send(exchange, HttpURLConnection.HTTP_BAD_METHOD, "text/plain", "Method not allowed: " + request.method);
             }
         } finally {
             exchange.close();
@@ -298,7 +299,7 @@ public final class StubServer {
         answer.addProperty("code", 1);
         answer.addProperty("msg", "success");
         answer.add("data", task);
-        send(exchange, 200, "application/json;charset=UTF-8", answer.toString());
+        send(exchange, HttpURLConnection.HTTP_OK, "application/json;charset=UTF-8", answer.toString());
     }
 
     /**
@@ -312,7 +313,7 @@ public final class StubServer {
         String requestId = requestId();
         responseHeaders.set("x-oss-request-id", requestId);
         if (md5Header != null && !md5Header.equals(Base64.getEncoder().encodeToString(md5))) {
-            send(exchange, 400, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error>\n"
+            send(exchange, HttpURLConnection.HTTP_BAD_REQUEST, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error>\n"
                     + "  <Code>InvalidDigest</Code>\n  <Message>The Content-MD5 you specified was invalid.</Message>\n"
                     + "  <RequestId>" + requestId + "</RequestId>\n  <HostId>" + request.host + "</HostId>\n</Error>\n");
             return;
@@ -324,7 +325,7 @@ public final class StubServer {
         }
         responseHeaders.set("ETag", "\"" + hex(md5) + "\"");
         responseHeaders.set("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(request.body)));
-        send(exchange, 200, null, "");
+        send(exchange, HttpURLConnection.HTTP_OK, null, "");
     }
 
     private void getFile(HttpExchange exchange, RecordedRequest request) throws IOException {
@@ -341,11 +342,11 @@ public final class StubServer {
             stored = new StoredFile(Files.readAllBytes(folderFile.toPath()), guessContentType(request.path));
         }
         if (stored == null) {
-            send(exchange, 404, "text/plain", "Not found: " + request.path);
+            send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "Not found: " + request.path);
             return;
         }
         exchange.getResponseHeaders().set("Content-Type", stored.contentType);
-        exchange.sendResponseHeaders(200, stored.bytes.length == 0 ? -1 : stored.bytes.length);
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, stored.bytes.length == 0 ? -1 : stored.bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(stored.bytes);
         }
