@@ -144,12 +144,12 @@ public class AdInfoManager {
     protected void appendUserInfo(HashMap<String,String> params){
         // Null or empty values are skipped, so they can never clear a stored key.
         for (String key : params.keySet()) {
-            String s = params.get(key);
-            if(TextUtils.isEmpty(s)){
+            String value = params.get(key);
+            if(TextUtils.isEmpty(value)){
                 continue;
             }
-            userInfo.put(key , s);
-            resetPriceIfNeeded(key ,s);
+            userInfo.put(key , value);
+            resetPriceIfNeeded(key ,value);
         }
         // The whole accumulated userInfo is merged and persisted on every call. The context set by
         // init is needed for storage.

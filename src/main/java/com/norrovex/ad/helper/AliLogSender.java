@@ -94,7 +94,7 @@ public class AliLogSender {
         // Integer.parseInt throws if "enable_ali_log" is missing or not a number, so init must
         // supply it. Only the value 1 enables sending.
         this.enabled = Integer.parseInt(extraData.get("enable_ali_log")) == 1;
-        StringBuilder keyBuilder = new StringBuilder();
+        StringBuilder urlBuilder = new StringBuilder();
         if(enabled){
             String projectName = extraData.get("ali_log_project");
             String logstore = extraData.get("ali_log_logstore");
@@ -104,9 +104,9 @@ public class AliLogSender {
             checkNotEmpty(host);
             // Builds "project.host/logstores/logstore/track", e.g. p, h, s gives
             // "p.h/logstores/s/track". No scheme is added here.
-            keyBuilder.append(projectName).append(".").append(host).append("/logstores/").append(logstore).append("/track");
+            urlBuilder.append(projectName).append(".").append(host).append("/logstores/").append(logstore).append("/track");
         }
-        logUrl = keyBuilder.toString();
+        logUrl = urlBuilder.toString();
         if(TextUtils.isEmpty(logUrl)){
             if(enabled){
                 throw new NullPointerException("ali log params : PROJECT | LOGSTORE | HOST is empty");

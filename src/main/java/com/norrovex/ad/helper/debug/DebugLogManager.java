@@ -33,11 +33,11 @@ public class DebugLogManager {
     /**
      * Needs init to have set the context first.
      */
-    public void copyToClipboard(String title, String url) {
+    public void copyToClipboard(String title, String text) {
         ClipboardManager clipboardManager = (ClipboardManager) context.
                 getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData urlData = ClipData.newPlainText(title, url);
-        clipboardManager.setPrimaryClip(urlData);
+        ClipData clipData = ClipData.newPlainText(title, text);
+        clipboardManager.setPrimaryClip(clipData);
     }
 
     public Context getContext() {
